@@ -1,0 +1,4 @@
+// Stand-in for Simple Voice Chat `de.maxhenkel.voicechat.api.packets.StaticSoundPacket`: plain, only what the mod calls.
+package de.maxhenkel.voicechat.api.packets;
+
+public interface StaticSoundPacket {}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.client.CameraType`: plain, only what the mod calls.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK;
+
+    public boolean m_90612_() { return this == FIRST_PERSON; }
+}

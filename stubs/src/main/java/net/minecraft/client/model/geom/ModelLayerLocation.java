@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.client.model.geom.ModelLayerLocation`: plain, only what the mod calls.
+package net.minecraft.client.model.geom;
+
+public record ModelLayerLocation(String name) {}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.client.renderer.ItemInHandRenderer`: plain, only what the mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import stubhost.game.Out;
+
+public class ItemInHandRenderer {
+    private void m_109371_(AbstractClientPlayer player, float partialTick, float pitch, InteractionHand hand, float swing,
+                           ItemStack stack, float equip, PoseStack pose, MultiBufferSource buffers, int light) {
+        Out.line("  hand " + hand + ": " + stack);
+    }
+
+    public void renderHand(AbstractClientPlayer player, InteractionHand hand, ItemStack stack, PoseStack pose,
+                           MultiBufferSource buffers) {
+        m_109371_(player, 1, 0, hand, 0, stack, 0, pose, buffers, 15728880);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.client.renderer.entity.MobRenderer`: plain, only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Mob;
+
+public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T, M> {
+    protected MobRenderer(EntityRendererProvider.Context context, M model) { super(context, model); }
+}

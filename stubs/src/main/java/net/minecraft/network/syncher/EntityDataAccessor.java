@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.network.syncher.EntityDataAccessor`: plain, only what the mod calls.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id) {}

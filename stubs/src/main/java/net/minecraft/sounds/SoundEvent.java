@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.sounds.SoundEvent`: plain, only what the mod calls.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+
+    public ResourceLocation m_11660_() { return location; }
+
+    @Override
+    public String toString() { return location.toString(); }
+}

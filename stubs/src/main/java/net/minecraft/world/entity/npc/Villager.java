@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.world.entity.npc.Villager`: plain, only what the mod calls.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Villager extends PathfinderMob {
+    public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.world.entity.player.Inventory`: plain, only what the mod calls.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class Inventory {
+    public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+    public int f_35977_;
+
+    public int m_6643_() { return f_35974_.size(); }
+    public ItemStack m_8020_(int slot) { return f_35974_.get(slot); }
+    public void m_6836_(int slot, ItemStack stack) { f_35974_.set(slot, stack); }
+    public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
+
+    public boolean m_36054_(ItemStack stack) {
+        int free = f_35974_.indexOf(ItemStack.f_41583_);
+        for (int slot = 0; slot < f_35974_.size() && free < 0; slot++) if (f_35974_.get(slot).m_41619_()) free = slot;
+        if (free < 0) return false;
+        f_35974_.set(free, stack);
+        return true;
+    }
+}

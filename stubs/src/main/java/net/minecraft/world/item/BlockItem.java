@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 `net.minecraft.world.item.BlockItem`: plain, only what the mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public Block m_40614_() { return block; }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Forge 47 `net.minecraftforge.network.simple.SimpleChannel`: plain, only what the mod calls.
+package net.minecraftforge.network.simple;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+import stubhost.game.Out;
+
+/**
+ * Each message goes through its encoder and decoder. Messages to the local client run its handler;
+ * messages to any other player are printed, as the console has no client for them.
+ */
+public class SimpleChannel {
+    private final ResourceLocation name;
+    private final Map<Class<?>, Codec<?>> codecs = new HashMap<>();
+
+    private record Codec<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+                            BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
+
+    public SimpleChannel(ResourceLocation name) { this.name = name; }
+
+    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
+            Optional<NetworkDirection> direction) {
+        codecs.put(type, new Codec<>(encoder, decoder, handler));
+    }
+
+    public <M> void sendToServer(M message) {
+        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, Minecraft.m_91087_().f_91074_));
+    }
+
+    public <M> void send(PacketDistributor.PacketTarget target, M message) {
+        for (ServerPlayer player : target.players()) {
+            if (player == Minecraft.m_91087_().f_91074_) {
+                deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+            } else {
+                Out.line("-> " + player.m_36316_().getName() + ": " + message);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <M> void deliver(M message, NetworkEvent.Context context) {
+        Codec<M> codec = (Codec<M>) codecs.get(message.getClass());
+        if (codec == null) throw new IllegalArgumentException("Unregistered message on " + name + ": " + message);
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        codec.encoder().accept(message, buffer);
+        codec.handler().accept(codec.decoder().apply(buffer), () -> context);
+    }
+}
