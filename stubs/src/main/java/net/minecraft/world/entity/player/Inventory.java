@@ -17,10 +17,12 @@ public final class Inventory {
     public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
 
     public boolean m_36054_(ItemStack stack) {
-        int free = f_35974_.indexOf(ItemStack.f_41583_);
-        for (int slot = 0; slot < f_35974_.size() && free < 0; slot++) if (f_35974_.get(slot).m_41619_()) free = slot;
-        if (free < 0) return false;
-        f_35974_.set(free, stack);
-        return true;
+        for (int slot = 0; slot < f_35974_.size(); slot++) {
+            if (f_35974_.get(slot).m_41619_()) {
+                f_35974_.set(slot, stack);
+                return true;
+            }
+        }
+        return false;
     }
 }
