@@ -625,7 +625,7 @@ public final class BondingManager {
         boolean hands = bond.manual && bond.partial == 0 || bond.partial == 1;
         LivingEntity host = bond.host;
         if (host instanceof ServerPlayer playerHost) {
-            toPlayer(playerHost, new HostControls(body, keys, message.yaw(), message.pitch()));
+            toPlayer(playerHost, new HostControls(body || hands, keys, message.yaw(), message.pitch()));
         } else if (host instanceof Mob mob) {
             if (!bond.roaming) mob.m_21557_(body);
             if (body) {

@@ -210,7 +210,7 @@ public final class Console implements Function<String, String> {
             run(line.trim());
         } catch (CommandSyntaxException exception) {
             Out.line("error: " + exception.getMessage());
-        } catch (RuntimeException exception) {
+        } catch (RuntimeException | ReflectiveOperationException exception) {
             Out.line("failed: " + exception);
         }
         return Out.drain();
@@ -228,7 +228,7 @@ public final class Console implements Function<String, String> {
         return entity;
     }
 
-    private void run(String line) throws CommandSyntaxException {
+    private void run(String line) throws CommandSyntaxException, ReflectiveOperationException {
         if (line.isEmpty() || line.equals("boot")) return;
         String[] w = line.split(" ");
         switch (w[0]) {
@@ -269,6 +269,12 @@ public final class Console implements Function<String, String> {
                 ServerPlayer player = player(w[1]);
                 MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, entity(w[2])));
                 Out.line(w[1] + " holds " + player.m_21205_() + (player.m_21205_().m_41619_() ? "" : " \"" + player.m_21205_().m_41786_().getString() + "\""));
+            }
+            case "send" -> {
+                String[] parts = java.util.Arrays.copyOfRange(w, 3, w.length);
+                boolean sent = false;
+                for (var channel : net.minecraftforge.network.NetworkRegistry.CHANNELS) sent |= channel.sendFrom(player(w[1]), w[2], parts);
+                if (!sent) throw new IllegalArgumentException("no message " + w[2]);
             }
             case "key" -> input(w, action -> minecraft.f_91068_.m_90893_(1L, Integer.parseInt(w[1]), 0, action, 0));
             case "mouse" -> input(w, action -> minecraft.f_91067_.m_91530_(1L, Integer.parseInt(w[1]), action, 0));

@@ -11,7 +11,9 @@ import stubhost.game.Out;
 public class ItemInHandRenderer {
     private void m_109371_(AbstractClientPlayer player, float partialTick, float pitch, InteractionHand hand, float swing,
                            ItemStack stack, float equip, PoseStack pose, MultiBufferSource buffers, int light) {
-        Out.line("  hand " + hand + ": " + stack);
+        // An empty main hand draws the player's arm in its skin.
+        boolean arm = hand == InteractionHand.MAIN_HAND && stack.m_41619_();
+        Out.line("  hand " + hand + ": " + stack + (arm ? ", arm " + player.m_108560_() : ""));
     }
 
     public void renderHand(AbstractClientPlayer player, InteractionHand hand, ItemStack stack, PoseStack pose,

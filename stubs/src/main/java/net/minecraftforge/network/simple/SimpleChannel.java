@@ -1,7 +1,9 @@
 // Stand-in for Forge 47 `net.minecraftforge.network.simple.SimpleChannel`: plain, only what the mod calls.
 package net.minecraftforge.network.simple;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
@@ -13,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -49,6 +52,39 @@ public class SimpleChannel {
                 Out.line("-> " + player.m_36316_().getName() + ": " + message);
             }
         }
+    }
+
+    /**
+     * A client-to-server message from a player whose client the console does not run: the record
+     * named by its simple name, its parts typed in order (a record part as its own parts, a Vec3 as
+     * x y z). False if none is named so.
+     */
+    public boolean sendFrom(ServerPlayer sender, String type, String[] parts) throws ReflectiveOperationException {
+        Class<?> record = codecs.keySet().stream().filter(c -> c.getSimpleName().equals(type)).findFirst().orElse(null);
+        if (record == null) return false;
+        deliver(parse(record, Arrays.asList(parts).iterator()),
+                new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        return true;
+    }
+
+    private static Object parse(Class<?> type, Iterator<String> words) throws ReflectiveOperationException {
+        if (type == boolean.class) return Boolean.parseBoolean(words.next());
+        if (type == int.class) return Integer.parseInt(words.next());
+        if (type == float.class) return Float.parseFloat(words.next());
+        if (type == Vec3.class) {
+            return new Vec3(Double.parseDouble(words.next()), Double.parseDouble(words.next()), Double.parseDouble(words.next()));
+        }
+        if (!type.isRecord()) throw new IllegalArgumentException("a " + type.getSimpleName() + " cannot be typed");
+        var components = type.getRecordComponents();
+        Class<?>[] types = new Class<?>[components.length];
+        Object[] values = new Object[components.length];
+        for (int i = 0; i < components.length; i++) {
+            types[i] = components[i].getType();
+            values[i] = parse(types[i], words);
+        }
+        var constructor = type.getDeclaredConstructor(types);
+        constructor.setAccessible(true);
+        return constructor.newInstance(values);
     }
 
     @SuppressWarnings("unchecked")
