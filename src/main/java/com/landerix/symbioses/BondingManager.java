@@ -1058,6 +1058,8 @@ public final class BondingManager {
         capture.integrity = Math.max(0, capture.integrity - (capture.meteor != null ? 5 : 10));
         toPlayer(player, new ContainerIntegrity(capture.integrity));
         if (capture.integrity > 0) return;
+        // The container may have moved since the last tick.
+        tickCapture(player);
         CAPTURES.remove(player.m_20148_());
         Level level = player.m_9236_();
         if (capture.meteor != null) {

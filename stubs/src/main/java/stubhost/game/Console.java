@@ -93,6 +93,7 @@ public final class Console implements Function<String, String> {
     private final Minecraft minecraft = Minecraft.m_91087_();
     private final List<Consumer<MicrophonePacketEvent>> voiceListeners = new ArrayList<>();
     private final VoiceServer voice = new VoiceServer();
+    private final Map<UUID, net.minecraft.nbt.CompoundTag> savedData = new java.util.HashMap<>();
 
     public Console() throws Exception {
         world.server = server;
@@ -236,6 +237,8 @@ public final class Console implements Function<String, String> {
             case "leave" -> {
                 ServerPlayer player = player(w[1]);
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+                // Kept as the player's saved data, for the next join under the same name.
+                savedData.put(player.m_20148_(), player.getPersistentData().m_6426_());
                 server.m_6846_().m_11314_().remove(player);
                 player.m_146870_();
             }
@@ -248,6 +251,7 @@ public final class Console implements Function<String, String> {
                 if (type == null) throw new IllegalArgumentException("no entity type " + w[1]);
                 Entity entity = type.m_20615_(level);
                 if (w.length > 4) entity.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                if (w.length > 5) entity.m_6593_(Component.m_237113_(w[5]));
                 level.m_7967_(entity);
             }
             case "block" -> level.m_7731_(new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])),
@@ -334,6 +338,7 @@ public final class Console implements Function<String, String> {
         boolean local = minecraft.f_91074_ == null;
         ServerPlayer player = local ? new PalladiumLocalPlayer(level, profile) : new PalladiumPlayer(level, profile);
         if (w.length > 4) player.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+        if (savedData.containsKey(profile.getId())) player.getPersistentData().values().putAll(savedData.remove(profile.getId()).values());
         server.m_6846_().m_11314_().add(player);
         level.m_7967_(player);
         if (local) {
