@@ -3,24 +3,16 @@ package com.landerix.symbioses;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.function.Function;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Runs the jobs through the stand-in host's console, as a person would type them. */
-class ConsoleJobsTest {
-    private static Function<String, String> console;
+/** The loading, command, key, voice, chat and screen jobs. */
+class ConsoleJobsTest extends ConsoleTest {
     private static String boot;
 
     @BeforeAll
     static void start() {
-        System.setProperty("symbioses.gamedir", "target/run");
-        console = stubhost.MixinHost.boot();
-        boot = console.apply("boot");
-        console.apply("join Steve 0 64 0");
-        console.apply("join Alex 2 64 0");
-        console.apply("op Steve");
+        boot = boot("join Steve 0 64 0", "join Alex 2 64 0", "op Steve");
     }
 
     @Test
@@ -32,34 +24,59 @@ class ConsoleJobsTest {
 
     @Test
     void morphNeedsPermissionAndAcceptsAnyCase() {
-        assertTrue(console.apply("as Alex /Symbioses Alex Venom").contains("Unknown or incomplete command"));
-        assertTrue(console.apply("/Symbioses Alex death angel").contains("You transformed into Death Angel Symbiote"));
-        assertTrue(console.apply("/Symbioses Alex Nobody").contains("Unknown Symbiote type: Nobody"));
-        assertTrue(console.apply("suggest /Symbioses Alex Ho").contains("[Host Rider]"));
+        assertTrue(run("as Alex /Symbioses Alex Venom").contains("Unknown or incomplete command"));
+        assertTrue(run("/Symbioses Alex death angel").contains("You transformed into Death Angel Symbiote"));
+        assertTrue(run("/Symbioses Alex Nobody").contains("Unknown Symbiote type: Nobody"));
+        assertTrue(run("suggest /Symbioses Alex Ho").contains("[Host Rider]"));
     }
 
     @Test
     void symbioteBondsWithAZombieAndUnbonds() {
-        console.apply("/Symbioses Steve Venom");
-        String spawn = console.apply("spawn minecraft:zombie 1 64 1");
-        String id = spawn.substring(spawn.indexOf('#') + 1, spawn.indexOf(' ', spawn.indexOf('#')));
-        String attack = console.apply("attack Steve " + id);
+        run("/Symbioses Steve Venom");
+        String id = spawn("spawn minecraft:zombie 1 64 1");
+        String attack = run("attack Steve " + id);
         assertTrue(attack.contains("was cancelled"), attack);
         assertFalse(attack.contains("takes"), attack);
-        assertTrue(console.apply("render").contains("Host Integrity: 100%"));
-        assertTrue(console.apply("/SymbiosesUnbond Steve").contains("result 1"));
-        assertTrue(console.apply("/SymbiosesUnbond Steve").contains("Steve is not bonded"));
+        assertTrue(run("render").contains("Host Integrity: 100%"));
+        assertTrue(run("/SymbiosesUnbond Steve").contains("result 1"));
+        assertTrue(run("/SymbiosesUnbond Steve").contains("Steve is not bonded"));
+    }
+
+    @Test
+    void commandsItemsAndRulesAreRegistered() {
+        assertTrue(run("as Alex /SymbiosesBodyReturn Alex").contains("Unknown or incomplete command"));
+        assertTrue(run("as Alex /symbiotemeteor Alex Venom").contains("Unknown or incomplete command"));
+        assertTrue(run("/symbiotemeteor Alex Venom").contains("No symbiote meteor Mysterious Block was found within 7000 blocks of Alex"));
+        assertTrue(run("hover symbioses:host_rider_container").contains("tooltip: Host Rider Symbiote Container"));
+        assertTrue(boot.contains("-> Alex: RemorphedBlocked[blocked=true]") && boot.contains("-> Alex: SafetyArchiveDisabled[disabled=false]"));
+    }
+
+    @Test
+    void unbondedKeysPassThrough() {
+        run("key 87 press", "tick", "key 87 release");
+        assertTrue(run("where 1").contains("at (0.00, 64.00, 0.20)"));
+    }
+
+    @Test
+    void theHeadForwardsDamageAndLeavesWithItsOwner() {
+        String dan = spawn("join Dan 50 64 50");
+        String zombie = spawn("spawn minecraft:zombie 51 64 51");
+        run("/Symbioses Dan Venom", "attack Dan " + zombie);
+        String on = run("send Dan HeadModeToggle");
+        String head = on.substring(on.indexOf("head#") + 5, on.indexOf(" ", on.indexOf("head#")));
+        assertTrue(run("attack Alex " + head).contains("Dan#" + dan + " takes 1.0 damage"));
+        assertTrue(run("leave Dan").contains("removed Symbiote head#" + head));
     }
 
     @Test
     void chatDropsSymbioteVoiceLines() {
-        assertTrue(console.apply("chat <Venom> hello").contains("chat dropped"));
-        assertTrue(console.apply("chat hello").contains("chat shown: hello"));
+        assertTrue(run("chat <Venom> hello").contains("chat dropped"));
+        assertTrue(run("chat hello").contains("chat shown: hello"));
     }
 
     @Test
     void remorphedScreenIsBlockedAndInventorySendsTheArchiveTick() {
-        assertTrue(console.apply("screen remorphed").contains("cancelled"));
-        console.apply("screen none");
+        assertTrue(run("screen remorphed").contains("cancelled"));
+        run("screen none");
     }
 }
