@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final SoundEvent f_12384_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "entity.slime.squish_small"));
-    public static final SoundEvent f_11752_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "block.glass.break"));
 
     private SoundEvents() {}
 }
