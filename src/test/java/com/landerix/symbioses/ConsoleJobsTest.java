@@ -58,14 +58,17 @@ class ConsoleJobsTest extends ConsoleTest {
     }
 
     @Test
-    void theHeadForwardsDamageAndLeavesWithItsOwner() {
+    void theHeadForwardsDamageKeepsItsOwnerAndLeavesWithIt() {
         String dan = spawn("join Dan 50 64 50");
         String zombie = spawn("spawn minecraft:zombie 51 64 51");
         run("/Symbioses Dan Venom", "attack Dan " + zombie);
         String on = run("send Dan HeadModeToggle");
         String head = on.substring(on.indexOf("head#") + 5, on.indexOf(" ", on.indexOf("head#")));
         assertTrue(run("attack Alex " + head).contains("Dan#" + dan + " takes 1.0 damage"));
-        assertTrue(run("leave Dan").contains("removed Symbiote head#" + head));
+        String loaded = spawn("copy " + head);
+        assertTrue(run("attack Alex " + loaded).contains("Dan#" + dan + " takes 1.0 damage"), "the owner survives a save and load");
+        String left = run("leave Dan", "tick");
+        assertTrue(left.contains("removed Symbiote head#" + head) && left.contains("removed Symbiote head#" + loaded), left);
     }
 
     @Test

@@ -254,6 +254,14 @@ public final class Console implements Function<String, String> {
                 if (w.length > 5) entity.m_6593_(Component.m_237113_(w[5]));
                 level.m_7967_(entity);
             }
+            case "copy" -> {
+                // As a world save and load would: the entity's NBT goes into a new entity of its type.
+                Entity entity = entity(w[1]);
+                Entity copy = entity.m_6095_().m_20615_(level);
+                copy.m_20258_(entity.m_20240_(new net.minecraft.nbt.CompoundTag()));
+                copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+                level.m_7967_(copy);
+            }
             case "block" -> level.m_7731_(new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])),
                     ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])).m_49966_(), 3);
             case "note" -> MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(level,
