@@ -32,6 +32,7 @@ class HeadRoamingJobsTest extends ConsoleTest {
         String villager = spawn("spawn minecraft:villager 2 66 2");
         String chomp = run("key 66", "tick");
         assertTrue(chomp.contains("Villager#" + villager + " takes 4.0 damage") && chomp.contains("entity.villager.hurt"), chomp);
+        assertTrue(run("look 45 20", "tick", "where " + head).contains("yaw 45.0 pitch 20.0"), "the head turns with the look");
 
         assertTrue(run("key 342", "tick").contains("removed Symbiote head#" + head));
         run("key 71");

@@ -322,7 +322,8 @@ public final class Console implements Function<String, String> {
             case "where" -> {
                 Entity entity = level.m_6815_(Integer.parseInt(w[1]));
                 Out.line(entity == null ? "gone" : entity + " at " + entity.m_20182_() + " health "
-                        + (entity instanceof net.minecraft.world.entity.LivingEntity living ? living.m_21223_() : 0));
+                        + (entity instanceof net.minecraft.world.entity.LivingEntity living ? living.m_21223_() : 0)
+                        + " yaw " + entity.m_146908_() + " pitch " + entity.m_146909_());
             }
             default -> {
                 if (line.startsWith("/")) command(null, line.substring(1));
