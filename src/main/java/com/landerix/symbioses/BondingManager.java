@@ -220,7 +220,7 @@ public final class BondingManager {
             player.m_5634_(6);
         }));
         toServer(HostHeal.class, (m, player) -> bondOf(player, bond -> {
-            int bars = player.getPersistentData().m_128451_(PHENETHYLAMINE);
+            int bars = saved(player).m_128451_(PHENETHYLAMINE);
             if (bars <= 0) {
                 player.m_5661_(Component.m_237113_("You have no Phenethylamine left to heal your host"), true);
                 return;
@@ -395,7 +395,14 @@ public final class BondingManager {
         return null;
     }
 
-    private static boolean holdsPower(Player player) { return !player.getPersistentData().m_128461_(MORPH).isEmpty(); }
+    /** The part of the persistent data that Forge copies to the new player on respawn. */
+    private static CompoundTag saved(Player player) {
+        CompoundTag data = player.getPersistentData();
+        if (!data.m_128441_(Player.PERSISTED_NBT_TAG)) data.m_128365_(Player.PERSISTED_NBT_TAG, new CompoundTag());
+        return data.m_128469_(Player.PERSISTED_NBT_TAG);
+    }
+
+    private static boolean holdsPower(Player player) { return !saved(player).m_128461_(MORPH).isEmpty(); }
 
     private static boolean inSymbiosesShape(Player player) {
         try {
@@ -416,7 +423,7 @@ public final class BondingManager {
         if (!(target instanceof Player || target instanceof Zombie || target instanceof Villager
                 || target instanceof AbstractIllager)) return;
         event.setCanceled(true);
-        String morph = player.getPersistentData().m_128461_(MORPH);
+        String morph = saved(player).m_128461_(MORPH);
         String slug = morph.substring(morph.indexOf(':') + 1).replace("_symbiote", "");
         Bond bond = new Bond(player, target, slug);
         BONDS.put(player.m_20148_(), bond);
@@ -424,7 +431,7 @@ public final class BondingManager {
         toPlayer(player, new BondCamera(target.m_19879_(), !(target instanceof Player)));
         sendIntegrity(bond);
         toPlayer(player, new DeathBar(100, false));
-        player.getPersistentData().m_128405_(DEATH_BAR, 100);
+        saved(player).m_128405_(DEATH_BAR, 100);
         if (target instanceof ServerPlayer host) {
             toPlayer(host, new BeingPossessed(true, player.m_19879_()));
             if (SuperpowerUtil.getSuperpowerIds(host).stream().anyMatch(id -> !id.equals(NATURAL_POWER))) {
@@ -460,7 +467,7 @@ public final class BondingManager {
         toEveryone(controller, new ControllerRenderHidden(hostId, false));
         controller.m_6842_(false);
         controller.m_6034_(bond.host.m_20185_() + 1, bond.host.m_20186_(), bond.host.m_20189_());
-        toPlayer(controller, new DeathBar(controller.getPersistentData().m_128451_(DEATH_BAR), true));
+        toPlayer(controller, new DeathBar(saved(controller).m_128451_(DEATH_BAR), true));
         if (notify) {
             controller.m_213846_(Component.m_237113_("You left your host"));
             if (bond.host instanceof ServerPlayer host) host.m_213846_(Component.m_237113_("Your symbiote left you"));
@@ -482,7 +489,7 @@ public final class BondingManager {
         Bond bond = bondWith(event.getEntity());
         if (bond != null) unbond(bond.controller, true);
         if (event.getEntity() instanceof Player player && holdsPower(player)) {
-            player.getPersistentData().m_128405_(DEATH_BAR, 100);
+            saved(player).m_128405_(DEATH_BAR, 100);
         }
     }
 
@@ -508,7 +515,7 @@ public final class BondingManager {
     private static void restorePower(ServerPlayer player) {
         if (!holdsPower(player)) return;
         SuperpowerUtil.addSuperpower(player, NATURAL_POWER);
-        toPlayer(player, new Phenethylamine(player.getPersistentData().m_128451_(PHENETHYLAMINE), true));
+        toPlayer(player, new Phenethylamine(saved(player).m_128451_(PHENETHYLAMINE), true));
     }
 
     private static void sendRules(ServerPlayer player) {
@@ -577,7 +584,7 @@ public final class BondingManager {
         }
         // Phenethylamine falls one bar a minute while bonded.
         if (bond.ticks % 1200 == 0) {
-            setPhenethylamine(controller, Math.max(0, controller.getPersistentData().m_128451_(PHENETHYLAMINE) - 1));
+            setPhenethylamine(controller, Math.max(0, saved(controller).m_128451_(PHENETHYLAMINE) - 1));
         }
         if (bond.sonicUntil >= 0) {
             if (serverTicks > bond.sonicUntil) {
@@ -595,7 +602,7 @@ public final class BondingManager {
     }
 
     private static void setPhenethylamine(ServerPlayer player, int bars) {
-        player.getPersistentData().m_128405_(PHENETHYLAMINE, bars);
+        saved(player).m_128405_(PHENETHYLAMINE, bars);
         toPlayer(player, new Phenethylamine(bars, true));
     }
 
@@ -841,7 +848,7 @@ public final class BondingManager {
     // ---- Symbiote life ----
 
     public static void grantPersistentSymbiotePower(ServerPlayer player, ResourceLocation morphId) {
-        CompoundTag data = player.getPersistentData();
+        CompoundTag data = saved(player);
         data.m_128359_(MORPH, morphId.toString());
         data.m_128405_(DEATH_BAR, 100);
         SuperpowerUtil.addSuperpower(player, NATURAL_POWER);
@@ -863,11 +870,11 @@ public final class BondingManager {
     }
 
     public static void markSafetyArchiveEligible(ServerPlayer player) {
-        player.getPersistentData().m_128379_(ARCHIVE_ELIGIBLE, true);
+        saved(player).m_128379_(ARCHIVE_ELIGIBLE, true);
     }
 
     private static void archiveTick(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
+        CompoundTag data = saved(player);
         if (!data.m_128471_(ARCHIVE_ELIGIBLE) || SymbiosesRules.disablesSafetySystem(player)) return;
         int snapshot = data.m_128451_(ARCHIVE_SNAPSHOT) + 1;
         data.m_128405_(ARCHIVE_SNAPSHOT, snapshot);
@@ -902,7 +909,7 @@ public final class BondingManager {
             source.m_81352_(Component.m_237113_("Could not access ReMorphed/Walkers: " + exception.getClass().getSimpleName()));
         }
         SuperpowerUtil.removeSuperpower(target, NATURAL_POWER);
-        for (String key : List.of(MORPH, PHENETHYLAMINE, DEATH_BAR)) target.getPersistentData().m_128473_(key);
+        for (String key : List.of(MORPH, PHENETHYLAMINE, DEATH_BAR)) saved(target).m_128473_(key);
         toPlayer(target, new Phenethylamine(0, false));
         toPlayer(target, new DeathBar(0, false));
         source.m_288197_(() -> Component.m_237113_(target.m_36316_().getName() + " returned to their original body"), true);
@@ -914,15 +921,15 @@ public final class BondingManager {
         Bond bond = player == null ? bondWith(entity) : null;
         if (bond != null && bond.host == entity) player = bond.controller;
         if (player == null) return;
-        setPhenethylamine(player, Math.min(10, player.getPersistentData().m_128451_(PHENETHYLAMINE) + 1));
+        setPhenethylamine(player, Math.min(10, saved(player).m_128451_(PHENETHYLAMINE) + 1));
     }
 
     /** A free symbiote loses one death-bar point a second and dies at 0. */
     private static void tickDeathBar(ServerPlayer player) {
         if (!holdsPower(player) || bondWith(player) != null || CAPTURES.containsKey(player.m_20148_())
                 || serverTicks % 20 != 0) return;
-        int left = Math.max(0, player.getPersistentData().m_128451_(DEATH_BAR) - 1);
-        player.getPersistentData().m_128405_(DEATH_BAR, left);
+        int left = Math.max(0, saved(player).m_128451_(DEATH_BAR) - 1);
+        saved(player).m_128405_(DEATH_BAR, left);
         toPlayer(player, new DeathBar(left, true));
         if (left == 0) player.m_6469_(player.m_269291_().m_269264_(), Float.MAX_VALUE);
     }
@@ -991,7 +998,7 @@ public final class BondingManager {
         String slug;
         if (target instanceof ServerPlayer symbiote && holdsPower(symbiote) && inSymbiosesShape(symbiote)
                 && bondWith(symbiote) == null && !CAPTURES.containsKey(symbiote.m_20148_())) {
-            String morph = symbiote.getPersistentData().m_128461_(MORPH);
+            String morph = saved(symbiote).m_128461_(MORPH);
             slug = morph.substring(morph.indexOf(':') + 1).replace("_symbiote", "");
         } else if (target instanceof Silverfish silverfish && SymbiosesRules.isFsangSpawnedSymbiote(silverfish)) {
             slug = "venom";

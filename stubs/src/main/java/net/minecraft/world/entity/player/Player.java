@@ -23,6 +23,7 @@ import stubhost.game.Out;
 
 /** Palladium's mixin adds its extension to the players the host creates; see the console. */
 public abstract class Player extends LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final GameProfile profile;
     private final Inventory inventory = new Inventory();
     private final FoodData food = new FoodData();
@@ -82,6 +83,8 @@ public abstract class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         Out.line(profile.getName() + " died");
         m_21153_(m_21233_());
+        // As Forge's respawn clone: only this part of the persistent data survives death.
+        getPersistentData().values().keySet().retainAll(java.util.Set.of(PERSISTED_NBT_TAG));
         Out.line(profile.getName() + " respawned");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
     }
