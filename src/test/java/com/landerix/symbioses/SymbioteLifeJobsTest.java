@@ -101,7 +101,7 @@ class SymbioteLifeJobsTest extends ConsoleTest {
         run("/SymbiosesUnbond Steve");
         assertTrue(run("render").contains("Death Bar: 100%"), "and refills it");
         assertTrue(run("tick 2000").contains("Steve died"));
-        assertTrue(run("render").contains("Death Bar: 100%"), "the power is given back on respawn");
+        assertTrue(run("tick 20", "render").contains("Death Bar: 99%"), "the power is kept through respawn");
     }
 
     @Test
