@@ -112,7 +112,7 @@ class SymbioteLifeJobsTest extends ConsoleTest {
         assertTrue(exposed.contains("text \"5\"") && exposed.contains("2A2933"), exposed);
         assertTrue(run("tick 20", "render").contains("text \"4\""));
         String cleared = run("tick 60", "render");
-        assertFalse(cleared.contains("text \"") && cleared.contains("2A2933"), "exposure ends 3 s after the last note");
+        assertFalse(cleared.contains("2A2933") || cleared.contains("#FFFF3030"), "tint and counter end 3 s after the last note");
         String gone = run("note 45 64 40", "tick 40", "note 45 64 40", "tick 40", "note 45 64 40", "tick 30");
         assertTrue(gone.contains("[Steve] You left your host"), gone);
     }
