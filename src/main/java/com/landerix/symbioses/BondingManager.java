@@ -104,7 +104,7 @@ public final class BondingManager {
         BlockPos miningPos;
         boolean tendrilItem, lastAttack, lastUse, flying;
         long sonicUntil = -1;
-        List<Object> hostState = List.of();
+        String hostState = "";
 
         Bond(ServerPlayer controller, LivingEntity host, String slug) {
             this.controller = controller;
@@ -404,6 +404,12 @@ public final class BondingManager {
 
     private static boolean holdsPower(Player player) { return !saved(player).m_128461_(MORPH).isEmpty(); }
 
+    /** "symbioses:death_angel_symbiote" gives "death_angel". */
+    private static String slugOf(Player player) {
+        String morph = saved(player).m_128461_(MORPH);
+        return morph.substring(morph.indexOf(':') + 1).replace("_symbiote", "");
+    }
+
     private static boolean inSymbiosesShape(Player player) {
         try {
             Object shape = Class.forName("tocraft.walkers.api.PlayerShape").getMethod("getCurrentShape", Player.class)
@@ -423,9 +429,7 @@ public final class BondingManager {
         if (!(target instanceof Player || target instanceof Zombie || target instanceof Villager
                 || target instanceof AbstractIllager)) return;
         event.setCanceled(true);
-        String morph = saved(player).m_128461_(MORPH);
-        String slug = morph.substring(morph.indexOf(':') + 1).replace("_symbiote", "");
-        Bond bond = new Bond(player, target, slug);
+        Bond bond = new Bond(player, target, slugOf(player));
         BONDS.put(player.m_20148_(), bond);
         player.m_6842_(true);
         toPlayer(player, new BondCamera(target.m_19879_(), !(target instanceof Player)));
@@ -568,16 +572,15 @@ public final class BondingManager {
         if (bond.host instanceof ServerPlayer host) {
             List<ItemStack> hotbar = new ArrayList<>();
             for (int slot = 0; slot < 9; slot++) hotbar.add(host.m_150109_().m_8020_(slot).m_41777_());
-            List<Object> state = List.of(hotbar.toString(), host.m_150109_().f_35977_, host.m_36324_().m_38702_(),
-                    host.m_36403_(0));
-            if (!state.equals(bond.hostState)) {
-                bond.hostState = state;
-                toPlayer(controller, new HostState(hotbar, host.m_150109_().f_35977_, host.m_36324_().m_38702_(),
-                        host.m_36403_(0)));
+            HostState state = new HostState(hotbar, host.m_150109_().f_35977_, host.m_36324_().m_38702_(), host.m_36403_(0));
+            // Stacks do not compare by value, so the state is compared as text.
+            if (!state.toString().equals(bond.hostState)) {
+                bond.hostState = state.toString();
+                toPlayer(controller, state);
             }
-            boolean flying = ((PalladiumPlayerExtension) host).palladium$getFlightHandler().getFlightType().isNotNull();
+            var handler = ((PalladiumPlayerExtension) host).palladium$getFlightHandler();
+            boolean flying = handler.getFlightType().isNotNull();
             if (flying || bond.flying) {
-                var handler = ((PalladiumPlayerExtension) host).palladium$getFlightHandler();
                 toPlayer(controller, new RemoteFlightVisual(flying, handler.flightBoost, host.m_20184_().m_82556_() > 0));
             }
             bond.flying = flying;
@@ -998,8 +1001,7 @@ public final class BondingManager {
         String slug;
         if (target instanceof ServerPlayer symbiote && holdsPower(symbiote) && inSymbiosesShape(symbiote)
                 && bondWith(symbiote) == null && !CAPTURES.containsKey(symbiote.m_20148_())) {
-            String morph = saved(symbiote).m_128461_(MORPH);
-            slug = morph.substring(morph.indexOf(':') + 1).replace("_symbiote", "");
+            slug = slugOf(symbiote);
         } else if (target instanceof Silverfish silverfish && SymbiosesRules.isFsangSpawnedSymbiote(silverfish)) {
             slug = "venom";
         } else {

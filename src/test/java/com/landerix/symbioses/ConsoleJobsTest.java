@@ -62,8 +62,7 @@ class ConsoleJobsTest extends ConsoleTest {
         String dan = spawn("join Dan 50 64 50");
         String zombie = spawn("spawn minecraft:zombie 51 64 51");
         run("/Symbioses Dan Venom", "attack Dan " + zombie);
-        String on = run("send Dan HeadModeToggle");
-        String head = on.substring(on.indexOf("head#") + 5, on.indexOf(" ", on.indexOf("head#")));
+        String head = spawn("send Dan HeadModeToggle");
         assertTrue(run("attack Alex " + head).contains("Dan#" + dan + " takes 1.0 damage"));
         String loaded = spawn("copy " + head);
         assertTrue(run("attack Alex " + loaded).contains("Dan#" + dan + " takes 1.0 damage"), "the owner survives a save and load");

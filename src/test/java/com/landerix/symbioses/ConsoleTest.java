@@ -19,7 +19,7 @@ abstract class ConsoleTest {
         return out.toString();
     }
 
-    /** Spawns an entity and returns its id. */
+    /** Types a line that spawns an entity and returns the first entity id it prints. */
     static String spawn(String line) {
         String out = run(line);
         return out.substring(out.indexOf('#') + 1, out.indexOf(' ', out.indexOf('#')));

@@ -21,8 +21,7 @@ class HeadRoamingJobsTest extends ConsoleTest {
 
     @Test
     void floatingHeadTogglesLooksAndChomps() {
-        String on = run("key 342", "tick");
-        String head = on.substring(on.indexOf("spawned Symbiote head#") + 22, on.indexOf(" at (", on.indexOf("spawned Symbiote head#")));
+        String head = spawn("key 342");
         String frame = run("render");
         assertTrue(frame.contains("camera at (2.00, 66.13, -0.40)"), frame);
         assertTrue(frame.contains("quads solid minecraft:textures/block/white_concrete.png"), "the head's tendrils");
