@@ -2,15 +2,18 @@ package com.landerix.symbioses;
 
 import com.landerix.symbioses.mixin.LivingEntityAccessor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.RecordComponent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -18,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,6 +31,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.AbstractIllager;
 import net.minecraft.world.entity.monster.Evoker;
@@ -74,10 +80,13 @@ public final class BondingManager {
     private static final String MORPH = "SymbiosesMorph", PHENETHYLAMINE = "SymbiosesPhenethylamine",
             DEATH_BAR = "SymbiosesDeathBar", ARCHIVE_ELIGIBLE = "SymbiosesArchiveEligible",
             ARCHIVE_SNAPSHOT = "SymbiosesArchiveSnapshot", CAPTURED = "SymbiosesCaptured";
-    /** Keyed by the controller's UUID. */
-    private static final Map<UUID, Bond> BONDS = new HashMap<>();
+    /** Keyed by the controller's UUID; the voice plugin reads it from the voice-chat thread. */
+    private static final Map<UUID, Bond> BONDS = new ConcurrentHashMap<>();
     private static final Map<UUID, Capture> CAPTURES = new HashMap<>();
     private static final Map<UUID, List<ItemStack>> PROTECTED_INVENTORIES = new HashMap<>();
+    /** The archive image parts each player has sent so far. */
+    private static final Map<UUID, ByteArrayOutputStream> ARCHIVE_PARTS = new HashMap<>();
+    private static final int ARCHIVE_PART = 30000;
     /** Last rule values sent to each player, so a change is sent once. */
     private static final Map<UUID, List<Boolean>> SENT_RULES = new HashMap<>();
     private static int messageIndex;
@@ -171,7 +180,7 @@ public final class BondingManager {
     record FullSymbioteToggle() {}
     record HalfFaceToggle() {}
     record InventoryArchiveTick() {}
-    record InventoryArchiveImage(String playerName, int snapshot, byte[] png) {}
+    record InventoryArchiveImage(String playerName, int snapshot, byte[] png, boolean last) {}
     record CapturedPunch() {}
 
     public static void registerNetwork() {
@@ -231,7 +240,9 @@ public final class BondingManager {
         toServer(EvokerAbility.class, BondingManager::evokerAbility);
         toServer(AdaptivePowerChoice.class, (m, player) -> bondOf(player, bond -> bond.symbioteMode = m.symbioteMode()));
         toServer(SelectedSlot.class, (m, player) -> bondOf(player, bond -> {
-            if (bond.host instanceof Player host && m.slot() >= 0 && m.slot() < 9) host.m_150109_().f_35977_ = m.slot();
+            if (!(bond.host instanceof ServerPlayer host) || m.slot() < 0 || m.slot() >= 9) return;
+            host.m_150109_().f_35977_ = m.slot();
+            host.f_8906_.m_9829_(new ClientboundSetCarriedItemPacket(m.slot()));
         }));
         toServer(HeadModeToggle.class, (m, player) -> bondOf(player, BondingManager::toggleHead));
         toServer(HeadChomp.class, (m, player) -> bondOf(player, BondingManager::headChomp));
@@ -377,8 +388,12 @@ public final class BondingManager {
     public static void sendInventoryArchiveTick() { CHANNEL.sendToServer(new InventoryArchiveTick()); }
     public static void sendCapturedPunch() { CHANNEL.sendToServer(new CapturedPunch()); }
 
+    /** A server refuses a client payload over 32,767 bytes, so the image goes in parts. */
     public static void sendInventoryArchiveImage(String playerName, int snapshot, byte[] png) {
-        CHANNEL.sendToServer(new InventoryArchiveImage(playerName, snapshot, png));
+        for (int from = 0; from == 0 || from < png.length; from += ARCHIVE_PART) {
+            CHANNEL.sendToServer(new InventoryArchiveImage(playerName, snapshot,
+                    Arrays.copyOfRange(png, from, Math.min(png.length, from + ARCHIVE_PART)), from + ARCHIVE_PART >= png.length));
+        }
     }
 
     // ---- Bond ----
@@ -470,7 +485,7 @@ public final class BondingManager {
         toEveryone(controller, new ControllerRenderHidden(controller.m_19879_(), false));
         toEveryone(controller, new ControllerRenderHidden(hostId, false));
         controller.m_6842_(false);
-        controller.m_6034_(bond.host.m_20185_() + 1, bond.host.m_20186_(), bond.host.m_20189_());
+        controller.m_6021_(bond.host.m_20185_() + 1, bond.host.m_20186_(), bond.host.m_20189_());
         toPlayer(controller, new DeathBar(saved(controller).m_128451_(DEATH_BAR), true));
         if (notify) {
             controller.m_213846_(Component.m_237113_("You left your host"));
@@ -558,7 +573,7 @@ public final class BondingManager {
             bond.head.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
             bond.head.m_146922_(controller.m_146908_());
             bond.head.m_146926_(controller.m_146909_());
-            controller.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
+            controller.m_6021_(at.f_82479_, at.f_82480_, at.f_82481_);
         } else if (bond.fullBody) {
             bond.host.m_6034_(controller.m_20185_(), controller.m_20186_(), controller.m_20189_());
             if (bond.host instanceof ServerPlayer host) {
@@ -566,7 +581,7 @@ public final class BondingManager {
                         controller.m_146908_(), controller.m_146909_()));
             }
         } else if (!bond.roaming) {
-            controller.m_6034_(bond.host.m_20185_(), bond.host.m_20186_(), bond.host.m_20189_());
+            controller.m_6021_(bond.host.m_20185_(), bond.host.m_20186_(), bond.host.m_20189_());
         }
         sendIntegrity(bond);
         if (bond.host instanceof ServerPlayer host) {
@@ -645,8 +660,11 @@ public final class BondingManager {
                 double forward = (keys.forward() ? 1 : 0) - (keys.back() ? 1 : 0);
                 double strafe = (keys.left() ? 1 : 0) - (keys.right() ? 1 : 0);
                 double yaw = Math.toRadians(message.yaw()), speed = keys.sprint() ? 0.3 : 0.2;
-                host.m_20334_((-Math.sin(yaw) * forward + Math.cos(yaw) * strafe) * speed,
-                        keys.jump() && host.m_20096_() ? 0.42 : 0, (Math.cos(yaw) * forward + Math.sin(yaw) * strafe) * speed);
+                // A NoAI mob does not travel by its motion, so it is moved here, falling as it would.
+                double fall = keys.jump() && host.m_20096_() ? 0.42 : (host.m_20184_().f_82480_ - 0.08) * 0.98;
+                host.m_20334_((-Math.sin(yaw) * forward + Math.cos(yaw) * strafe) * speed, fall,
+                        (Math.cos(yaw) * forward + Math.sin(yaw) * strafe) * speed);
+                host.m_6478_(MoverType.SELF, host.m_20184_());
             }
         }
         if (hands && keys.attack() && !bond.lastAttack) {
@@ -655,7 +673,9 @@ public final class BondingManager {
                 if (target != null) playerHost.m_5706_(target);
                 playerHost.m_6674_(InteractionHand.MAIN_HAND);
             } else if (host instanceof Mob mob && target != null) {
-                mob.m_7327_(target);
+                // A villager has no attack damage, so it hits as an empty hand.
+                if (mob.m_21051_(Attributes.f_22281_) == null) target.m_6469_(mob.m_269291_().m_269333_(mob), 1);
+                else mob.m_7327_(target);
             }
             toPlayer(player, new ConfirmedAttack());
         }
@@ -690,7 +710,7 @@ public final class BondingManager {
         BlockState state = item.m_40614_().m_49966_();
         host.m_9236_().m_7731_(hit[1], state, 3);
         held.m_41774_(1);
-        var sound = state.getSoundType();
+        var sound = state.m_60827_();
         toPlayer(controller, new PlacementSound(sound.m_56777_().m_11660_(), (sound.m_56773_() + 1) / 2, sound.m_56774_() * 0.8F));
     }
 
@@ -826,7 +846,7 @@ public final class BondingManager {
             return;
         }
         Vec3 to = player.m_146892_().m_82549_(player.m_20154_().m_82490_(1.5));
-        target.m_6034_(to.f_82479_, to.f_82480_, to.f_82481_);
+        target.m_6021_(to.f_82479_, to.f_82480_, to.f_82481_);
         if (bond.grab != target) showTendril(bond, to, 250, -1, false);
         bond.grab = target;
     }
@@ -886,13 +906,16 @@ public final class BondingManager {
     }
 
     private static void archiveImage(InventoryArchiveImage message, ServerPlayer player) {
+        ARCHIVE_PARTS.computeIfAbsent(player.m_20148_(), id -> new ByteArrayOutputStream()).writeBytes(message.png());
+        if (!message.last()) return;
+        byte[] png = ARCHIVE_PARTS.remove(player.m_20148_()).toByteArray();
         // Names are made safe the way the client does, so the image lands beside its data file.
         String safeName = message.playerName().replaceAll("[^A-Za-z0-9._-]", "_");
         Path directory = player.m_20194_().m_129843_(LevelResource.f_78182_)
                 .resolve("Symbioses Inventory Images").resolve(safeName);
         try {
             Files.createDirectories(directory);
-            Files.write(directory.resolve(safeName + " image_" + message.snapshot() + ".png"), message.png());
+            Files.write(directory.resolve(safeName + " image_" + message.snapshot() + ".png"), png);
         } catch (IOException exception) {
             player.m_213846_(Component.m_237113_("Could not save the inventory image"));
         }
@@ -939,9 +962,12 @@ public final class BondingManager {
 
     @SubscribeEvent
     public static void noteBlock(NoteBlockEvent.Play event) {
+        // Forge posts the event on the client too, and for every level.
+        if (event.getLevel().m_5776_()) return;
         Vec3 note = Vec3.m_82512_(event.getPos());
         for (Bond bond : BONDS.values()) {
-            if (bond.controller.m_20182_().m_82557_(note) > 256 && bond.host.m_20182_().m_82557_(note) > 256) continue;
+            if (bond.controller.m_9236_() != event.getLevel()
+                    || bond.controller.m_20182_().m_82557_(note) > 256 && bond.host.m_20182_().m_82557_(note) > 256) continue;
             if (bond.sonicUntil < 0) {
                 bond.sonicCounter = 5;
                 toPlayer(bond.controller, new SonicExposure(true, Symbioses.colorOfSlug(bond.slug)));
@@ -986,7 +1012,7 @@ public final class BondingManager {
 
     public static void trapInMeteor(ServerPlayer player, BlockPos pos) {
         Vec3 center = Vec3.m_82512_(pos);
-        player.m_6034_(center.f_82479_, center.f_82480_, center.f_82481_);
+        player.m_6021_(center.f_82479_, center.f_82480_, center.f_82481_);
         Capture capture = new Capture(pos);
         capture.mode = 0;
         capture.anchor = player.m_19879_();
@@ -1023,7 +1049,7 @@ public final class BondingManager {
     }
 
     private static boolean holdsCaptive(ItemStack stack, UUID captive) {
-        return stack.m_41783_() != null && captive.equals(stack.m_41783_().m_128342_(CAPTURED));
+        return stack.m_41783_() != null && stack.m_41783_().m_128403_(CAPTURED) && captive.equals(stack.m_41783_().m_128342_(CAPTURED));
     }
 
     /** Finds the container holding the player: held (1), in an inventory (0) or on the ground (2). */
@@ -1053,7 +1079,7 @@ public final class BondingManager {
             }
         }
         if (anchor == null) return;
-        player.m_6034_(anchor.m_20185_(), anchor.m_20186_(), anchor.m_20189_());
+        player.m_6021_(anchor.m_20185_(), anchor.m_20186_(), anchor.m_20189_());
         if (mode != capture.mode || anchor.m_19879_() != capture.anchor) {
             capture.mode = mode;
             capture.anchor = anchor.m_19879_();

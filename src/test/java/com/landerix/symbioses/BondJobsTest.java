@@ -68,15 +68,18 @@ class BondJobsTest extends ConsoleTest {
 
     @Test
     void takingControlSteersAMobAndDrivesAPlayer() {
-        String zombie = spawn("spawn minecraft:zombie 40 64 40");
-        run("attack Steve " + zombie, "look 90 0", "key 87 press", "tick 5", "key 87 release", "tick");
-        assertTrue(run("where " + zombie).contains("at (40.00, 64.00, 40.00)"), "nothing moves the host without control");
+        String host = spawn("spawn minecraft:villager 40 64 40");
+        run("attack Steve " + host, "look 90 0", "key 87 press", "tick 5", "key 87 release", "tick");
+        assertTrue(run("where " + host).contains("at (40.00, 64.00, 40.00)"), "nothing moves the host without control");
         assertTrue(run("key 76", "tick").contains("AI off"));
-        String moved = run("key 87 press", "tick 5", "key 87 release", "tick", "where " + zombie);
-        assertFalse(moved.contains("at (40.00, 64.00, 40.00)"), moved);
+        String moved = run("key 87 press", "tick 5", "key 87 release", "tick", "where " + host);
+        assertTrue(moved.contains("at (39.00, 64.00, 40.00)"), moved);
+        assertTrue(run("key 32 press", "tick", "key 32 release", "where " + host).contains("64.42"), "it jumps");
+        assertTrue(run("tick 20", "where " + host).contains("at (39.00, 64.00, 40.00)"), "and falls back");
         String villager = spawn("spawn minecraft:villager 39 64 42");
         String attack = run("look 0 0", "tick", "mouse 0 press", "tick", "mouse 0 release", "tick");
-        assertTrue(attack.contains("hits Villager#" + villager) && attack.contains("Steve#1 swings"), attack);
+        assertTrue(attack.contains("Villager#" + villager + " takes 1.0 damage from mob by Villager#" + host)
+                && attack.contains("Steve#1 swings"), attack);
         run("/SymbiosesUnbond Steve");
 
         run("attack Steve 2", "key 76", "key 87 press");
@@ -96,6 +99,9 @@ class BondJobsTest extends ConsoleTest {
         assertTrue(run("use Alex " + zombie).contains("Alex holds empty"));
         run("key 76", "key 49", "tick");
         assertTrue(run("use Alex " + zombie).contains("Alex holds 4 minecraft:stone"));
+        String placed = run("block minecraft:stone 2 65 3", "mouse 1 press", "tick", "mouse 1 release", "tick");
+        assertTrue(placed.contains("block 2 65 2 set to minecraft:stone") && placed.contains("sound minecraft:block.stone.place"), placed);
+        run("block minecraft:air 2 65 3", "block minecraft:air 2 65 2");
     }
 
     @Test

@@ -70,7 +70,8 @@ class PossessedHostJobsTest extends ConsoleTest {
 
     @Test
     void aBottledSymbioteFollowsItsContainer() {
-        run("/SymbiosesUnbond Steve", "key 49", "tick", "hold Alex minecraft:glass_bottle 2", "use Alex 2");
+        // A named item holds a tag without the captive's key.
+        run("/SymbiosesUnbond Steve", "key 49", "tick", "hold Steve minecraft:stone 1 Rock", "hold Alex minecraft:glass_bottle 2", "use Alex 2");
         assertTrue(run("tick").contains("-> Steve: CapturedCamera[mode=0, entityId=1]"), "in an inventory");
         assertTrue(run("key 50", "tick 2").contains("-> Steve: CapturedCamera[mode=1, entityId=1]"), "held");
         String dropped = run("key 81", "tick", "tick");

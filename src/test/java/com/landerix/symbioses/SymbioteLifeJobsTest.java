@@ -1,5 +1,6 @@
 package com.landerix.symbioses;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,6 +58,16 @@ class SymbioteLifeJobsTest extends ConsoleTest {
     }
 
     @Test
+    void aLargeArchiveImageArrivesWhole() throws Exception {
+        byte[] png = new byte[100_000];
+        new java.util.Random(1).nextBytes(png);
+        // As the client sends it, through the host's class loader.
+        Class.forName(BondingManager.class.getName(), true, Thread.currentThread().getContextClassLoader())
+                .getMethod("sendInventoryArchiveImage", String.class, int.class, byte[].class).invoke(null, "Large", 1, png);
+        assertArrayEquals(png, Files.readAllBytes(ARCHIVE.resolveSibling("Large/Large image_1.png")));
+    }
+
+    @Test
     void gameRulesReachTheClient() {
         String off = run("/gamerule TSremorphedmenuoff false", "tick");
         assertTrue(off.contains("-> Alex: RemorphedBlocked[blocked=false]"), off);
@@ -107,7 +118,9 @@ class SymbioteLifeJobsTest extends ConsoleTest {
     @Test
     void noteBlocksCountTheBondDown() {
         String zombie = spawn("spawn minecraft:zombie 40 64 40");
-        run("/Symbioses Steve Venom", "attack Steve " + zombie, "note 45 64 40", "tick");
+        run("/Symbioses Steve Venom", "attack Steve " + zombie);
+        assertFalse(run("note 45 64 40 client", "tick", "render").contains("2A2933"), "the client's event exposes nothing");
+        run("note 45 64 40", "tick");
         String exposed = run("render");
         assertTrue(exposed.contains("text \"5\"") && exposed.contains("2A2933"), exposed);
         assertTrue(run("tick 20", "render").contains("text \"4\""));

@@ -55,6 +55,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -99,13 +100,19 @@ public final class Console implements Function<String, String> {
         world.server = server;
         ServerLifecycleHooks.setServer(server);
         loadLanguage();
-        AttributeSupplier.put(EntityType.f_20532_, new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22281_, 2).m_22265_());
+        AttributeSupplier.put(EntityType.f_20532_, new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22284_, 0)
+                .m_22268_(Attributes.f_22281_, 2).m_22265_());
+        // Each mob's real attribute set, as far as the mod reads it: a villager has no attack damage.
         for (var type : List.of(EntityType.f_20501_, EntityType.f_20492_, EntityType.f_20513_, EntityType.f_20493_, EntityType.f_20568_)) {
-            AttributeSupplier.put(type, new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22284_, 2)
-                    .m_22268_(Attributes.f_22281_, 3).m_22265_());
+            var attributes = new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20).m_22268_(Attributes.f_22284_, 2);
+            AttributeSupplier.put(type, (type == EntityType.f_20492_ ? attributes : attributes.m_22268_(Attributes.f_22281_, 3)).m_22265_());
         }
-        AttributeSupplier.put(EntityType.f_20491_, new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 14).m_22265_());
+        AttributeSupplier.put(EntityType.f_20491_, new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 14).m_22268_(Attributes.f_22284_, 0)
+                .m_22268_(Attributes.f_22281_, 4).m_22265_());
+        AttributeSupplier.put(EntityType.f_20523_, net.minecraft.world.entity.monster.Silverfish.m_33551_().m_22265_());
         Class.forName(Blocks.class.getName());
+        // Fsang's meteor block, for the mod's meteor search.
+        ForgeRegistries.BLOCKS.put(new ResourceLocation("fsang", "mysterious_block"), new Block(3));
         Class.forName(Items.class.getName());
         Class.forName(PalladiumKeyMappings.class.getName());
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -264,12 +271,19 @@ public final class Console implements Function<String, String> {
             }
             case "block" -> level.m_7731_(new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])),
                     ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])).m_49966_(), 3);
-            case "note" -> MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(level,
+            case "note" -> MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(w.length > 4 ? minecraft.f_91073_ : level,
                     new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))));
             case "hold" -> {
                 var item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[2]));
                 if (item == null) throw new IllegalArgumentException("no item " + w[2]);
-                player(w[1]).m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1));
+                ItemStack stack = new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1);
+                // A name, as an anvil gives it, lives in the stack's tag.
+                if (w.length > 4) {
+                    net.minecraft.nbt.CompoundTag display = new net.minecraft.nbt.CompoundTag();
+                    display.m_128359_("Name", w[4]);
+                    stack.m_41784_().m_128365_("display", display);
+                }
+                player(w[1]).m_21008_(InteractionHand.MAIN_HAND, stack);
             }
             case "eat" -> {
                 ServerPlayer player = player(w[1]);

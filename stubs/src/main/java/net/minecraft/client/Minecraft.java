@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 `net.minecraft.client.Minecraft`: plain, only what the mod calls.
 package net.minecraft.client;
 
+import java.util.Optional;
+
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
 
@@ -40,7 +42,9 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final TextureManager textureManager = new TextureManager();
-    private final ResourceManager resourceManager = new ResourceManager();
+    /** Only the mod's and the stand-in's own assets exist. */
+    private final ResourceManager resourceManager = location -> Optional.ofNullable(Minecraft.class.getClassLoader()
+            .getResource("assets/" + location.m_135827_() + "/" + location.m_135815_()));
     private MinecraftServer server;
     private Entity cameraEntity;
 

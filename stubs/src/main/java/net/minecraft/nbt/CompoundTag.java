@@ -19,7 +19,8 @@ public class CompoundTag {
     public void m_128379_(String key, boolean value) { values.put(key, value); }
     public void m_128362_(String key, UUID value) { values.put(key, value); }
     public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
-    public UUID m_128342_(String key) { return (UUID) values.get(key); }
+    /** As the game's, a missing key throws. */
+    public UUID m_128342_(String key) { return (UUID) java.util.Objects.requireNonNull(values.get(key)); }
     public int m_128451_(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public float m_128457_(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0; }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }

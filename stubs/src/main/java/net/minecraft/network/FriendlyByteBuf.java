@@ -23,6 +23,7 @@ public class FriendlyByteBuf {
     public float readFloat() { return buf.readFloat(); }
     public FriendlyByteBuf writeDouble(double value) { buf.writeDouble(value); return this; }
     public double readDouble() { return buf.readDouble(); }
+    public int writerIndex() { return buf.writerIndex(); }
 
     public FriendlyByteBuf m_130070_(String text) { return m_130087_(text.getBytes(StandardCharsets.UTF_8)); }
     public String m_130277_() { return new String(m_130052_(), StandardCharsets.UTF_8); }

@@ -8,5 +8,5 @@ import net.minecraft.world.entity.Entity;
 public final class NetworkHooks {
     private NetworkHooks() {}
 
-    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) { return new Packet<>(); }
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) { return new Packet<>() {}; }
 }

@@ -7,10 +7,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public final class ForgeRegistries {
-    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new IForgeRegistry<>();
-    public static final IForgeRegistry<Item> ITEMS = new IForgeRegistry<>();
-    public static final IForgeRegistry<Attribute> ATTRIBUTES = new IForgeRegistry<>();
-    public static final IForgeRegistry<Block> BLOCKS = new IForgeRegistry<>();
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new IForgeRegistry.StandIn<>();
+    public static final IForgeRegistry<Item> ITEMS = new IForgeRegistry.StandIn<>();
+    public static final IForgeRegistry<Attribute> ATTRIBUTES = new IForgeRegistry.StandIn<>();
+    public static final IForgeRegistry<Block> BLOCKS = new IForgeRegistry.StandIn<>();
 
     private ForgeRegistries() {}
 }

@@ -6,15 +6,22 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-public class IForgeRegistry<T> {
-    private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
+public interface IForgeRegistry<T> {
+    void put(ResourceLocation id, T value);
+    T getValue(ResourceLocation id);
+    Map<ResourceLocation, T> entries();
+    ResourceLocation getKey(T value);
 
-    public void put(ResourceLocation id, T value) { entries.put(id, value); }
-    public T getValue(ResourceLocation id) { return entries.get(id); }
-    public boolean containsKey(ResourceLocation id) { return entries.containsKey(id); }
-    public Map<ResourceLocation, T> entries() { return entries; }
+    final class StandIn<T> implements IForgeRegistry<T> {
+        private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
 
-    public ResourceLocation getKey(T value) {
-        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
+        @Override public void put(ResourceLocation id, T value) { entries.put(id, value); }
+        @Override public T getValue(ResourceLocation id) { return entries.get(id); }
+        @Override public Map<ResourceLocation, T> entries() { return entries; }
+
+        @Override
+        public ResourceLocation getKey(T value) {
+            return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
+        }
     }
 }

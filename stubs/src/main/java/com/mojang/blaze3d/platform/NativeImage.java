@@ -19,7 +19,11 @@ public final class NativeImage implements AutoCloseable {
         image.setRGB(x, y, argb);
     }
 
-    public void m_85045_(int level, boolean opaque) {}
+    /** The stand-in's frame is as busy as a rendered world, so its PNG is as large as a real one. */
+    public void m_85045_(int level, boolean opaque) {
+        java.util.Random random = new java.util.Random(0);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, random.nextInt());
+    }
     public void m_85122_() {}
     public void m_85066_(Path path) throws IOException { ImageIO.write(image, "png", path.toFile()); }
     @Override public void close() {}

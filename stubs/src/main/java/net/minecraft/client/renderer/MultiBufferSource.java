@@ -13,13 +13,13 @@ public interface MultiBufferSource {
 
     /** Prints how many quads each render type received when its batch ends. */
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, VertexConsumer> buffers = new LinkedHashMap<>();
+        private final Map<RenderType, VertexConsumer.Counter> buffers = new LinkedHashMap<>();
 
         @Override
-        public VertexConsumer m_6299_(RenderType type) { return buffers.computeIfAbsent(type, t -> new VertexConsumer()); }
+        public VertexConsumer m_6299_(RenderType type) { return buffers.computeIfAbsent(type, t -> new VertexConsumer.Counter()); }
 
         public void m_109912_(RenderType type) {
-            VertexConsumer consumer = buffers.remove(type);
+            VertexConsumer.Counter consumer = buffers.remove(type);
             if (consumer != null && consumer.vertices > 0) Out.line("  drew " + consumer.vertices / 4 + " quads " + type);
         }
 

@@ -2,7 +2,7 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final ParticleOptions f_123765_ = new ParticleOptions();
+    public static final ParticleOptions f_123765_ = new ParticleOptions() {};
 
     private ParticleTypes() {}
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1 `net.minecraft.network.protocol.Packet`: plain, only what the mod calls.
 package net.minecraft.network.protocol;
 
-public class Packet<T> {}
+public interface Packet<T> {}

@@ -4,8 +4,10 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public class ServerPlayer extends AbstractClientPlayer {
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private int permissionLevel;
 
     public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -33,7 +34,7 @@ public abstract class Entity {
     public float f_19789_;
     private Vec3 motion = Vec3.f_82478_;
     private AABB box;
-    private boolean removed, invisible, silent, noGravity, nameVisible;
+    private boolean removed, invisible, silent, noGravity, nameVisible, onGround = true;
     private Component customName;
     private final CompoundTag persistentData = new CompoundTag();
 
@@ -84,7 +85,20 @@ public abstract class Entity {
     public Vec3 m_20184_() { return motion; }
     public void m_20256_(Vec3 motion) { this.motion = motion; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
-    public boolean m_20096_() { return true; }
+    public boolean m_20096_() { return onGround; }
+
+    /** Moves by the vector; the ground is a set block under the feet, else flat ground at y 64. */
+    public void m_6478_(MoverType type, Vec3 by) {
+        double toY = y + by.f_82480_;
+        BlockPos feet = BlockPos.m_274446_(new Vec3(x + by.f_82479_, toY, z + by.f_82481_));
+        double ground = level.m_8055_(feet).m_60795_() ? 64 : feet.m_123342_() + 1;
+        onGround = by.f_82480_ <= 0 && toY <= ground && y >= ground;
+        if (onGround) motion = new Vec3(motion.f_82479_, 0, motion.f_82481_);
+        m_6034_(x + by.f_82479_, onGround ? ground : toY, z + by.f_82481_);
+    }
+
+    /** On the server this also tells a player's client. */
+    public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public double m_20270_(Entity other) { return Math.sqrt(m_20280_(other)); }
     public double m_20280_(Entity other) { return m_20182_().m_82557_(other.m_20182_()); }
 
@@ -110,11 +124,11 @@ public abstract class Entity {
         level.removeEntity(this);
     }
 
-    /** Moves by the motion set this tick; the stand-in keeps no momentum. */
+    /** Moves by the motion set this tick; the stand-in keeps no momentum. A NoAI mob does not travel. */
     public void m_8119_() {
         f_19790_ = x; f_19791_ = y; f_19792_ = z; f_19859_ = yRot; f_19860_ = xRot;
         f_19797_++;
-        if (motion.m_82556_() > 0) {
+        if (motion.m_82556_() > 0 && !(this instanceof Mob mob && mob.m_21525_())) {
             m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_);
             motion = Vec3.f_82478_;
         }
@@ -150,7 +164,7 @@ public abstract class Entity {
     protected void m_7378_(CompoundTag tag) {}
     protected void m_7380_(CompoundTag tag) {}
 
-    public Packet<ClientGamePacketListener> m_5654_() { return new Packet<>(); }
+    public Packet<ClientGamePacketListener> m_5654_() { return new Packet<>() {}; }
 
     @Override
     public String toString() { return m_7755_().getString() + "#" + id; }

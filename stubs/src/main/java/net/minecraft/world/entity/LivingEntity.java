@@ -34,7 +34,9 @@ public abstract class LivingEntity extends Entity {
 
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
-        return instance == null ? attribute.defaultValue() : instance.m_22135_();
+        // As the game's attribute map, an attribute the entity lacks throws.
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        return instance.m_22135_();
     }
 
     public float m_21223_() { return health; }

@@ -25,9 +25,9 @@ import net.minecraft.world.phys.AABB;
 import stubhost.game.Out;
 
 /** The server level and the client view share one world: the same entities and blocks. */
-public abstract class Level implements BlockGetter {
+public abstract class Level implements BlockGetter, LevelAccessor {
     public final boolean f_46443_;
-    public final RandomSource f_46441_ = new RandomSource();
+    public final RandomSource f_46441_ = new java.util.Random(0)::nextDouble;
     protected final World world;
 
     /** What the server level and its client view share. */
@@ -45,6 +45,7 @@ public abstract class Level implements BlockGetter {
     }
 
     public World world() { return world; }
+    @Override public boolean m_5776_() { return f_46443_; }
     public MinecraftServer m_7654_() { return world.server; }
     public GameRules m_46469_() { return world.rules; }
     public Entity m_6815_(int id) { return world.entities.get(id); }

@@ -2,22 +2,22 @@
 package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NoteBlockEvent extends Event {
-    private final Level level;
+    private final LevelAccessor level;
     private final BlockPos pos;
 
-    protected NoteBlockEvent(Level level, BlockPos pos) {
+    protected NoteBlockEvent(LevelAccessor level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
     }
 
-    public Level getLevel() { return level; }
+    public LevelAccessor getLevel() { return level; }
     public BlockPos getPos() { return pos; }
 
     public static class Play extends NoteBlockEvent {
-        public Play(Level level, BlockPos pos) { super(level, pos); }
+        public Play(LevelAccessor level, BlockPos pos) { super(level, pos); }
     }
 }

@@ -5,7 +5,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 public final class FMLJavaModLoadingContext {
     private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
-    private final IEventBus modBus = new IEventBus();
+    private final IEventBus modBus = new IEventBus.StandIn();
 
     public static FMLJavaModLoadingContext get() { return INSTANCE; }
 

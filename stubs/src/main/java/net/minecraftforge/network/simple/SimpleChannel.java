@@ -93,6 +93,10 @@ public class SimpleChannel {
         if (codec == null) throw new IllegalArgumentException("Unregistered message on " + name + ": " + message);
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         codec.encoder().accept(message, buffer);
+        // A server drops a client whose payload passes 32,767 bytes.
+        if (context.getDirection() == NetworkDirection.PLAY_TO_SERVER && buffer.writerIndex() > 32767) {
+            throw new IllegalArgumentException("Payload may not be larger than 32767 bytes");
+        }
         codec.handler().accept(codec.decoder().apply(buffer), () -> context);
     }
 }

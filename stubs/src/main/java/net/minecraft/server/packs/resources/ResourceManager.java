@@ -5,10 +5,6 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Only the mod's and the stand-in's own assets exist. */
-public class ResourceManager {
-    public Optional<Object> m_213713_(ResourceLocation location) {
-        String path = "assets/" + location.m_135827_() + "/" + location.m_135815_();
-        return Optional.ofNullable(ResourceManager.class.getClassLoader().getResource(path));
-    }
+public interface ResourceManager {
+    Optional<Object> m_213713_(ResourceLocation location);
 }

@@ -10,6 +10,7 @@ public class Silverfish extends Monster {
     public Silverfish(EntityType<? extends Silverfish> type, Level level) { super(type, level); }
 
     public static AttributeSupplier.Builder m_33551_() {
-        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 8).m_22268_(Attributes.f_22281_, 1);
+        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 8).m_22268_(Attributes.f_22284_, 0)
+                .m_22268_(Attributes.f_22281_, 1);
     }
 }

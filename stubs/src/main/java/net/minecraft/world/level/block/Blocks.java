@@ -8,8 +8,6 @@ public final class Blocks {
     public static final Block f_50016_ = register("minecraft:air", 0);
     public static final Block f_50069_ = register("minecraft:stone", 1.5F);
     public static final Block f_50493_ = register("minecraft:dirt", 0.5F);
-    /** The fsang meteor block, for the mod's meteor search. */
-    public static final Block MYSTERIOUS_BLOCK = register("fsang:mysterious_block", 3);
 
     private Blocks() {}
 

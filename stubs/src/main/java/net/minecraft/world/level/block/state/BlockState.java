@@ -17,7 +17,7 @@ public final class BlockState {
     public Block m_60734_() { return block; }
     public boolean m_60795_() { return block == Blocks.f_50016_; }
     public float m_60800_(BlockGetter level, BlockPos pos) { return block.hardness(); }
-    public SoundType getSoundType() { return SoundType.f_56742_; }
+    public SoundType m_60827_() { return SoundType.f_56742_; }
 
     @Override
     public String toString() {

@@ -1,12 +1,14 @@
-// Stand-in for Minecraft 1.20.1 `net.minecraft.client.renderer.entity.DefaultRenderer`: plain, only what the mod calls.
-package net.minecraft.client.renderer.entity;
+// The console's renderer for the vanilla entities it draws; no 1.20.1 class.
+package stubhost.game;
 
 import net.minecraft.client.model.SilverfishModel;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in renderer for the vanilla entities the stand-in draws. */
 public class DefaultRenderer<T extends LivingEntity> extends LivingEntityRenderer<T, SilverfishModel<T>> {
     public DefaultRenderer(EntityRendererProvider.Context context) { super(context, new SilverfishModel<>()); }
 
