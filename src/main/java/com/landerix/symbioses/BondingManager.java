@@ -106,7 +106,7 @@ public final class BondingManager {
         final ServerPlayer controller;
         final LivingEntity host;
         final String slug;
-        boolean manual, headMode, roaming, anchored, fullBody, halfFace, adaptive, symbioteMode = true;
+        boolean manual, headMode, roaming, anchored, fullBody, halfFace, symbioteMode = true;
         int partial, integrity = -1, sonicCounter, miningTicks, ticks;
         SymbioteHeadEntity head;
         Entity grab;
@@ -396,7 +396,6 @@ public final class BondingManager {
         }
     }
 
-    // ---- Bond ----
 
     private static void bondOf(ServerPlayer controller, Consumer<Bond> action) {
         Bond bond = BONDS.get(controller.m_20148_());
@@ -454,7 +453,6 @@ public final class BondingManager {
         if (target instanceof ServerPlayer host) {
             toPlayer(host, new BeingPossessed(true, player.m_19879_()));
             if (SuperpowerUtil.getSuperpowerIds(host).stream().anyMatch(id -> !id.equals(NATURAL_POWER))) {
-                bond.adaptive = true;
                 toPlayer(player, new AdaptivePowerMode(bond.symbioteMode));
             }
         }
@@ -469,10 +467,13 @@ public final class BondingManager {
         int hostId = bond.host.m_19879_();
         if (bond.head != null) bond.head.m_146870_();
         if (bond.headMode) toPlayer(controller, new HeadMode(false, -1));
-        if (bond.partial != 0) toEveryone(controller, new PartialForm(hostId, 0, bond.slug, Symbioses.colorOfSlug(bond.slug)));
-        if (bond.halfFace) toEveryone(controller, new HalfFaceState(controller.m_19879_(), hostId, false));
+        if (bond.partial != 0) toEveryone(bond.host, new PartialForm(hostId, 0, bond.slug, Symbioses.colorOfSlug(bond.slug)));
+        if (bond.halfFace) toEveryone(bond.host, new HalfFaceState(controller.m_19879_(), hostId, false));
         if (bond.roaming) toPlayer(controller, new RoamingMode(false));
-        if (bond.fullBody) toPlayer(controller, new FullBodyState(false, true, -1));
+        if (bond.fullBody) {
+            toPlayer(controller, new FullBodyState(false, true, -1));
+            bond.host.m_6842_(false);
+        }
         retractTendril(bond);
         toPlayer(controller, new BondCamera(-1, false));
         if (bond.host instanceof ServerPlayer host) {
@@ -524,6 +525,11 @@ public final class BondingManager {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         restorePower(player);
         sendRules(player);
+        // A captive's client forgot its capture when it left; a meteor now holds the player's new entity.
+        Capture capture = CAPTURES.get(player.m_20148_());
+        if (capture == null) return;
+        if (capture.meteor != null) capture.anchor = player.m_19879_();
+        toPlayer(player, new CapturedCamera(capture.mode, capture.anchor));
     }
 
     @SubscribeEvent
@@ -567,6 +573,11 @@ public final class BondingManager {
 
     private static void tickBond(Bond bond) {
         ServerPlayer controller = bond.controller;
+        // A host discarded, converted, unloaded or moved to another level is gone for good.
+        if (bond.host.m_213877_() || bond.host.m_9236_() != controller.m_9236_()) {
+            unbond(controller, true);
+            return;
+        }
         bond.ticks++;
         if (bond.headMode && bond.head != null) {
             Vec3 at = headPosition(bond.host);
@@ -624,7 +635,6 @@ public final class BondingManager {
         toPlayer(player, new Phenethylamine(bars, true));
     }
 
-    // ---- Control ----
 
     private static Entity lookedAt(LivingEntity looker, Vec3 from, Vec3 look, double reach, Entity... skip) {
         Vec3 to = from.m_82549_(look.m_82490_(reach));
@@ -722,7 +732,7 @@ public final class BondingManager {
             double yaw = Math.toRadians(evoker.m_146908_());
             for (int index = 1; index <= 8; index++) {
                 level.m_7967_(new EvokerFangs(level, evoker.m_20185_() - Math.sin(yaw) * 1.25 * index, evoker.m_20186_(),
-                        evoker.m_20189_() + Math.cos(yaw) * 1.25 * index, evoker.m_146908_(), index, evoker));
+                        evoker.m_20189_() + Math.cos(yaw) * 1.25 * index, (float) yaw, index, evoker));
             }
         } else if (message.ability() == 3) {
             for (int index = 0; index < 3; index++) {
@@ -734,7 +744,6 @@ public final class BondingManager {
         }
     }
 
-    // ---- Head, roaming, full body ----
 
     private static Vec3 headPosition(LivingEntity host) {
         double yaw = Math.toRadians(host.m_146908_());
@@ -813,7 +822,8 @@ public final class BondingManager {
         }
         Level level = player.m_9236_();
         BlockState state = level.m_8055_(message.pos());
-        if (state.m_60795_()) return;
+        // Hardness -1 (bedrock, barrier) is never mined.
+        if (state.m_60795_() || state.m_60800_(level, message.pos()) < 0) return;
         if (!message.pos().equals(bond.miningPos)) {
             bond.miningPos = message.pos();
             bond.miningTicks = 0;
@@ -832,8 +842,9 @@ public final class BondingManager {
         if (bond == null || !bond.roaming || !(player.m_9236_().m_6815_(message.entityId()) instanceof ItemEntity item)
                 || item.m_20270_(player) > 8) return;
         showTendril(bond, item.m_20182_(), 150, 100, false);
-        player.m_150109_().m_36054_(item.m_32055_().m_41777_());
-        item.m_146870_();
+        // Only what fits is taken; the rest stays on the ground.
+        player.m_150109_().m_36054_(item.m_32055_());
+        if (item.m_32055_().m_41619_()) item.m_146870_();
     }
 
     private static void roamingGrab(RoamingGrab message, ServerPlayer player) {
@@ -868,7 +879,6 @@ public final class BondingManager {
         }
     }
 
-    // ---- Symbiote life ----
 
     public static void grantPersistentSymbiotePower(ServerPlayer player, ResourceLocation morphId) {
         CompoundTag data = saved(player);
@@ -950,9 +960,9 @@ public final class BondingManager {
         setPhenethylamine(player, Math.min(10, saved(player).m_128451_(PHENETHYLAMINE) + 1));
     }
 
-    /** A free symbiote loses one death-bar point a second and dies at 0. */
+    /** A free, living symbiote loses one death-bar point a second and dies at 0. */
     private static void tickDeathBar(ServerPlayer player) {
-        if (!holdsPower(player) || bondWith(player) != null || CAPTURES.containsKey(player.m_20148_())
+        if (!holdsPower(player) || !player.m_6084_() || bondWith(player) != null || CAPTURES.containsKey(player.m_20148_())
                 || serverTicks % 20 != 0) return;
         int left = Math.max(0, saved(player).m_128451_(DEATH_BAR) - 1);
         saved(player).m_128405_(DEATH_BAR, left);
@@ -978,7 +988,6 @@ public final class BondingManager {
         }
     }
 
-    // ---- Capture ----
 
     public static BlockPos findNearestMysteriousBlock(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
@@ -1112,7 +1121,6 @@ public final class BondingManager {
         toPlayer(player, new CapturedCamera(3, -1));
     }
 
-    // ---- Voice ----
 
     private static Bond controllerBond(UUID controller) { return BONDS.get(controller); }
 

@@ -54,6 +54,9 @@ class BondJobsTest extends ConsoleTest {
         assertTrue(unbond.contains("result 1"), unbond);
         assertTrue(run("render").contains("Death Bar: 100%"));
         assertTrue(run("as Steve /SymbiosesUnbond").contains("result 0"));
+        String discarded = spawn("spawn minecraft:zombie 15 64 15");
+        run("attack Steve " + discarded);
+        assertTrue(run("remove " + discarded, "tick").contains("[Steve] You left your host"), "a discarded host ends the bond");
         String notBonded = run("/SymbiosesUnbond Alex");
         assertTrue(notBonded.contains("Alex is not bonded") && notBonded.contains("result 0"), notBonded);
 

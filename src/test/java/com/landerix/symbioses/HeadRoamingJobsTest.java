@@ -62,7 +62,8 @@ class HeadRoamingJobsTest extends ConsoleTest {
         assertTrue(mining.contains("block 2 64 2 destroyed"), mining);
 
         String item = run("hold Steve minecraft:stone 3", "tick", "key 81", "tick").split("spawned Item\\[3 minecraft:stone\\]#")[1].split(" ")[0];
-        assertTrue(run("look 0 90", "mouse 1 press", "tick", "mouse 1 release", "tick").contains("removed Item[3 minecraft:stone]#" + item));
+        String taken = run("look 0 90", "mouse 1 press", "tick", "mouse 1 release", "tick");
+        assertTrue(taken.contains("removed Item[") && taken.contains("]#" + item + "\n"), taken);
         assertTrue(run("use Steve 2").contains("Steve holds 3 minecraft:stone"));
 
         String zombie = spawn("spawn minecraft:zombie 2 64 3");
@@ -80,6 +81,8 @@ class HeadRoamingJobsTest extends ConsoleTest {
         assertTrue(full.contains("-> Alex: PossessedBody["), "the host is kept at the controller");
         assertTrue(run("speak Alex").contains("heard by nobody, privately by Steve"));
         assertTrue(run("key 342").contains("-> Alex: HalfFaceState[controllerId=1, hostId=2, active=true]"));
+        assertTrue(run("/SymbiosesUnbond Steve", "render").contains("entity Alex#2 drawn"), "the host is drawn again");
+        run("attack Steve 2", "tick", "key 90", "tick");
         assertTrue(run("key 90", "tick").contains("-> Alex: FullBodyState[active=false"));
         run("key 342", "tick");
         assertFalse(run("key 90", "tick").contains("FullBodyState"), "head mode swallows the key");

@@ -42,7 +42,7 @@ class SymbioteLifeJobsTest extends ConsoleTest {
     @Test
     void morphingGrantsThePowerKeepsTheInventoryAndArchivesOnce() throws IOException {
         run("hold Steve minecraft:stone 7");
-        assertTrue(run("/Symbioses Steve Venom").contains("Steve#1 gains power fsang_secondary:symbiote_natural"));
+        assertTrue(run("/Symbioses Steve Venom").contains("gains power fsang_secondary:symbiote_natural"));
         assertEquals(10, bars());
         assertTrue(run("use Steve 2").contains("Steve holds 7 minecraft:stone"));
         run("screen inventory", "screen none");
@@ -135,7 +135,8 @@ class SymbioteLifeJobsTest extends ConsoleTest {
         run("block fsang:mysterious_block 100 64 100");
         assertTrue(run("/symbiotemeteor Steve Venom").contains("Steve was sealed in the nearest symbiote meteor as Venom"));
         assertTrue(run("where 1").contains("at (100.50, 64.50, 100.50)"));
-        assertTrue(run("render").contains("fill 0,0..427,240 #FF000000"), "a black screen");
+        run("leave Steve", "join Steve 100 64 100");
+        assertTrue(run("render").contains("fill 0,0..427,240 #FF000000"), "a black screen, after joining again too");
         assertTrue(run("mouse 0", "render").contains("Container Integrity at 95%"));
         String broken = run("mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0",
                 "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0");

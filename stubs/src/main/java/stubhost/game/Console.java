@@ -95,6 +95,8 @@ public final class Console implements Function<String, String> {
     private final List<Consumer<MicrophonePacketEvent>> voiceListeners = new ArrayList<>();
     private final VoiceServer voice = new VoiceServer();
     private final Map<UUID, net.minecraft.nbt.CompoundTag> savedData = new java.util.HashMap<>();
+    /** The local client's player: the first to join, and again whenever it joins. */
+    private String localName;
 
     public Console() throws Exception {
         world.server = server;
@@ -243,6 +245,10 @@ public final class Console implements Function<String, String> {
             case "join" -> join(w);
             case "leave" -> {
                 ServerPlayer player = player(w[1]);
+                if (player == minecraft.f_91074_) {
+                    MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+                    minecraft.connect(server, null, null);
+                }
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
                 // Kept as the player's saved data, for the next join under the same name.
                 savedData.put(player.m_20148_(), player.getPersistentData().m_6426_());
@@ -261,6 +267,7 @@ public final class Console implements Function<String, String> {
                 if (w.length > 5) entity.m_6593_(Component.m_237113_(w[5]));
                 level.m_7967_(entity);
             }
+            case "remove" -> entity(w[1]).m_146870_();
             case "copy" -> {
                 // As a world save and load would: the entity's NBT goes into a new entity of its type.
                 Entity entity = entity(w[1]);
@@ -358,7 +365,8 @@ public final class Console implements Function<String, String> {
 
     private void join(String[] w) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(w[1].getBytes()), w[1]);
-        boolean local = minecraft.f_91074_ == null;
+        if (localName == null) localName = w[1];
+        boolean local = localName.equals(w[1]);
         ServerPlayer player = local ? new PalladiumLocalPlayer(level, profile) : new PalladiumPlayer(level, profile);
         if (w.length > 4) player.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
         if (savedData.containsKey(profile.getId())) player.getPersistentData().values().putAll(savedData.remove(profile.getId()).values());

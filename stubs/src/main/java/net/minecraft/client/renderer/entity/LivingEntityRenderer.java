@@ -36,6 +36,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
             Out.line("  entity " + entity + " hidden");
             return;
         }
+        // As the game's, an invisible entity is not drawn.
+        if (entity.m_20145_()) {
+            Out.line("  entity " + entity + " invisible");
+            return;
+        }
         super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
         model.m_7695_(pose, buffers.m_6299_(RenderType.m_110473_(m_5478_(entity))), light, OverlayTexture.f_118083_, 1, 1, 1, 1);
         for (RenderLayer<T, M> layer : layers) layer.m_6494_(pose, buffers, light, entity, 0, 0, partialTick, 0, 0, 0);

@@ -16,10 +16,12 @@ public final class Inventory {
     public void m_6836_(int slot, ItemStack stack) { f_35974_.set(slot, stack); }
     public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
 
+    /** As the game's, what fits is taken out of the given stack. */
     public boolean m_36054_(ItemStack stack) {
         for (int slot = 0; slot < f_35974_.size(); slot++) {
             if (f_35974_.get(slot).m_41619_()) {
-                f_35974_.set(slot, stack);
+                f_35974_.set(slot, stack.m_41777_());
+                stack.m_41764_(0);
                 return true;
             }
         }
