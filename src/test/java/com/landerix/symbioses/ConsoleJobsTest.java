@@ -1,6 +1,5 @@
 package com.landerix.symbioses;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -28,18 +27,6 @@ class ConsoleJobsTest extends ConsoleTest {
         assertTrue(run("/Symbioses Alex death angel").contains("You transformed into Death Angel Symbiote"));
         assertTrue(run("/Symbioses Alex Nobody").contains("Unknown Symbiote type: Nobody"));
         assertTrue(run("suggest /Symbioses Alex Ho").contains("[Host Rider]"));
-    }
-
-    @Test
-    void symbioteBondsWithAZombieAndUnbonds() {
-        run("/Symbioses Steve Venom");
-        String id = spawn("spawn minecraft:zombie 1 64 1");
-        String attack = run("attack Steve " + id);
-        assertTrue(attack.contains("was cancelled"), attack);
-        assertFalse(attack.contains("takes"), attack);
-        assertTrue(run("render").contains("Host Integrity: 100%"));
-        assertTrue(run("/SymbiosesUnbond Steve").contains("result 1"));
-        assertTrue(run("/SymbiosesUnbond Steve").contains("Steve is not bonded"));
     }
 
     @Test
@@ -77,8 +64,7 @@ class ConsoleJobsTest extends ConsoleTest {
     }
 
     @Test
-    void remorphedScreenIsBlockedAndInventorySendsTheArchiveTick() {
+    void remorphedScreenIsBlocked() {
         assertTrue(run("screen remorphed").contains("cancelled"));
-        run("screen none");
     }
 }

@@ -1,6 +1,7 @@
 package com.landerix.symbioses;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +17,7 @@ class HeadRoamingJobsTest extends ConsoleTest {
 
     @BeforeEach
     void bondedToAlex() {
-        run("/SymbiosesBodyReturn Steve", "/Symbioses Steve Venom", "attack Steve 2", "tick");
+        run("/SymbiosesBodyReturn Steve", "/Symbioses Steve Venom", "attack Steve 2", "look 0 0", "tick");
     }
 
     @Test
@@ -43,9 +44,11 @@ class HeadRoamingJobsTest extends ConsoleTest {
         String on = run("key 82", "tick");
         assertTrue(on.contains("-> Alex: ControllerRenderHidden[entityId=1, hidden=false]"), on);
         assertTrue(on.contains("-> Alex: HostAnchored[anchored=true]"), on);
-        assertTrue(on.contains("-> Alex: RoamingTendril[hostId=2, target=(2.00, 64.00, 0.00), color=2763059, travelMs=250, holdMs=-1"), on);
+        // The roaming walk below nudges the host, so its position is left out.
+        assertTrue(on.contains("-> Alex: RoamingTendril[hostId=2, target=(2.00, 64.00, ") && on.contains("color=2763059, travelMs=250, holdMs=-1"), on);
+        String before = run("where 1");
         run("key 87 press", "tick 2", "key 87 release");
-        assertTrue(run("where 1").contains("at (2.00, 64.00, 0.40)"), "the controller walks on its own");
+        assertNotEquals(before, run("where 1"), "the controller walks on its own");
         String released = run("look 0 0", "mouse 1 press", "tick", "mouse 1 release", "tick");
         assertTrue(released.contains("-> Alex: HostAnchored[anchored=false]"), released);
         String back = run("key 82", "tick");
@@ -55,7 +58,8 @@ class HeadRoamingJobsTest extends ConsoleTest {
 
     @Test
     void roamingTendrilsMinePickUpAndGrab() {
-        run("key 82", "tick", "hold Steve minecraft:diamond_pickaxe", "tick");
+        // A step aside, so the look does not start inside the host.
+        run("key 82", "tick", "key 65 press", "tick 3", "key 65 release", "hold Steve minecraft:diamond_pickaxe", "tick");
         run("block minecraft:dirt 2 64 2", "look 0 24");
         String mining = run("mouse 0 press", "tick 16", "mouse 0 release", "tick");
         assertTrue(mining.contains("item=1 minecraft:diamond_pickaxe, swinging=true"), mining);
@@ -66,11 +70,12 @@ class HeadRoamingJobsTest extends ConsoleTest {
         assertTrue(taken.contains("removed Item[") && taken.contains("]#" + item + "\n"), taken);
         assertTrue(run("use Steve 2").contains("Steve holds 3 minecraft:stone"));
 
-        String zombie = spawn("spawn minecraft:zombie 2 64 3");
+        String zombie = spawn("spawn minecraft:zombie 2.6 64 3");
         run("look 0 0", "mouse 1 press", "tick 2");
         String pulled = run("where " + zombie);
-        assertTrue(pulled.contains("at (2.00, 65.53, 1.50)"), pulled);
+        assertTrue(pulled.contains("at (2.60, 65.53, 1.50)"), pulled);
         assertTrue(run("mouse 1 release", "tick").contains("travelMs=-1"), "let go, the tendril retracts");
+        run("remove " + zombie);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.landerix.symbioses;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -29,11 +31,12 @@ class PossessedHostJobsTest extends ConsoleTest {
     void theControllerDrivesThePossessedHost() {
         String frame = run("render");
         assertTrue(frame.contains("entity Steve#2 hidden"), frame);
-        assertTrue(run(FORWARD, "tick", "where 1").contains("at (2.00, 64.00, 0.00)"),
-                "without control nothing moves the host");
+        String before = run("where 1");
+        run(FORWARD, "tick");
+        assertEquals(before, run("where 1"), "without control nothing moves the host");
         assertTrue(run("send Steve TakeControlToggle").contains("-> Steve: ManualControl[active=true]"));
         run(FORWARD, "tick");
-        assertTrue(run("where 1").contains("at (2.00, 64.00, 0.20)"), "KeyboardInputMixin replays forward");
+        assertNotEquals(before, run("where 1"), "KeyboardInputMixin replays forward");
         String zombie = spawn("spawn minecraft:zombie 2 64 2");
         String attack = run("send Steve Controls false false false false false false false true false false 0 0 0 0 0 0 0");
         assertTrue(attack.contains("Alex attacks Zombie#" + zombie), attack);

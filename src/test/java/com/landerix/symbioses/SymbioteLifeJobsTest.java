@@ -46,15 +46,16 @@ class SymbioteLifeJobsTest extends ConsoleTest {
         assertEquals(10, bars());
         assertTrue(run("use Steve 2").contains("Steve holds 7 minecraft:stone"));
         run("screen inventory", "screen none");
-        assertTrue(Files.exists(ARCHIVE.resolve("Steve data_1.dat")) && Files.exists(ARCHIVE.resolve("Steve image_1.png")));
+        assertTrue(Files.readString(ARCHIVE.resolve("Steve data_1.dat")).contains("7 minecraft:stone") && Files.exists(ARCHIVE.resolve("Steve image_1.png")));
         run("screen inventory", "screen none");
         assertEquals(2, archived(), "once a morph");
         run("/gamerule TSdisablesafteysystem true", "/Symbioses Steve Venom", "screen inventory", "screen none");
         assertEquals(2, archived(), "the safety system is off");
         run("/gamerule TSdisablesafteysystem false");
 
-        run("/Symbioses Alex Venom", "leave Alex");
-        assertTrue(run("join Alex 2 64 0").contains("-> Alex: Phenethylamine[amount=10, visible=true]"), "given back on login");
+        run("join Bob 5 64 5", "/Symbioses Bob Venom", "leave Bob");
+        assertTrue(run("join Bob 5 64 5").contains("-> Bob: Phenethylamine[amount=10, visible=true]"), "given back on login");
+        run("leave Bob");
     }
 
     @Test

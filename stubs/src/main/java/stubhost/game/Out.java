@@ -1,4 +1,4 @@
-// Stand-in for the game host `stubhost.game.Out`: plain, only what the mod calls.
+// The console's output: what the stand-in host did since the last typed line.
 package stubhost.game;
 
 /** What the game did since the last console line; the console prints and clears it. */

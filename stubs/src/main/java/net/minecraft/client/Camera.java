@@ -7,7 +7,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 position = Vec3.f_82478_;
-    private float yRot, xRot;
+    private float yRot;
 
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
         m_90572_(entity.m_146908_(), entity.m_146909_());
@@ -18,10 +18,8 @@ public class Camera {
 
     protected void m_90572_(float yRot, float xRot) {
         this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     public Vec3 m_90583_() { return position; }
     public float m_90590_() { return yRot; }
-    public float m_90589_() { return xRot; }
 }

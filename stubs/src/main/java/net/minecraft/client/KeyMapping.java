@@ -8,20 +8,17 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
     private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int code, String category) {
-        this.name = name;
         key = new InputConstants.Key(type, code);
         ALL.add(this);
     }
 
     public KeyMapping(String name, int code, String category) { this(name, InputConstants.Type.KEYSYM, code, category); }
 
-    public String m_90860_() { return name; }
     public InputConstants.Key key() { return key; }
 
     public boolean m_90832_(int keyCode, int scanCode) { return key.type() == InputConstants.Type.KEYSYM && key.code() == keyCode; }

@@ -11,12 +11,6 @@ public record BlockPos(int x, int y, int z) {
     public int m_123341_() { return x; }
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
-    public BlockPos m_7494_() { return new BlockPos(x, y + 1, z); }
-
-    public double m_123331_(BlockPos o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     @Override
     public String toString() { return x + " " + y + " " + z; }

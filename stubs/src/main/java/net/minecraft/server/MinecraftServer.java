@@ -19,7 +19,6 @@ public class MinecraftServer {
         this.worldDirectory = worldDirectory;
     }
 
-    public ServerLevel m_129783_() { return level; }
     public PlayerList m_6846_() { return players; }
     public Commands m_129892_() { return commands; }
     public Path m_129843_(LevelResource resource) { return worldDirectory.resolve(resource.m_78187_()).normalize(); }

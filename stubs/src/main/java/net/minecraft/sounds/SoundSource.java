@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1 `net.minecraft.sounds.SoundSource`: plain, only what the mod calls.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS }
+public enum SoundSource { BLOCKS, HOSTILE, PLAYERS }

@@ -12,7 +12,6 @@ public class DamageSource {
         this.attacker = attacker;
     }
 
-    public Entity m_7639_() { return attacker; }
 
     @Override
     public String toString() { return attacker == null ? kind : kind + " by " + attacker; }

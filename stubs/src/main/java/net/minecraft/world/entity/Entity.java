@@ -83,7 +83,6 @@ public abstract class Entity {
     public AABB m_20191_() { return box; }
     public void m_20011_(AABB box) { this.box = box; }
     public Vec3 m_20184_() { return motion; }
-    public void m_20256_(Vec3 motion) { this.motion = motion; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public boolean m_20096_() { return onGround; }
 

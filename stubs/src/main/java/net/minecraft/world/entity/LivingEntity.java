@@ -44,7 +44,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
     public int m_21230_() { return (int) m_21133_(Attributes.f_22284_); }
-    public boolean m_21224_() { return health <= 0; }
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0; }
@@ -60,8 +59,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6674_(InteractionHand hand) { Out.line(this + " swings " + hand); }
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_20142_() { return sprinting; }
-    public float m_6121_() { return 1.0F; }
-    public float m_6100_() { return 1.0F; }
 
     protected SoundEvent m_7975_(DamageSource source) {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(m_6095_());

@@ -5,6 +5,5 @@ public final class FoodData {
     private int foodLevel = 20;
 
     public int m_38702_() { return foodLevel; }
-    public void m_38705_(int level) { foodLevel = level; }
     public void m_38707_(int nutrition, float saturation) { foodLevel = Math.min(20, foodLevel + nutrition); }
 }

@@ -14,8 +14,6 @@ public class Item {
 
     public Item(Properties properties) { this.properties = properties; }
 
-    public boolean m_41472_() { return properties.food != null; }
-    public FoodProperties m_41473_() { return properties.food; }
 
     public Component m_7626_(ItemStack stack) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);

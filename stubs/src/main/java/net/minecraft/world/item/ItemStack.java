@@ -27,7 +27,6 @@ public final class ItemStack {
     public void m_41774_(int amount) { if (this != f_41583_) count -= amount; }
     public boolean m_150930_(Item other) { return m_41720_() == other; }
     public CompoundTag m_41783_() { return tag; }
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
     public boolean m_41782_() { return tag != null && !tag.values().isEmpty(); }
 
     public CompoundTag m_41784_() {

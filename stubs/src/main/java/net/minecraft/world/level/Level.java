@@ -50,10 +50,6 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     public GameRules m_46469_() { return world.rules; }
     public Entity m_6815_(int id) { return world.entities.get(id); }
 
-    public List<? extends Player> m_6907_() {
-        return world.entities.values().stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
-    }
-
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : List.copyOf(world.entities.values())) {
@@ -110,11 +106,6 @@ public abstract class Level implements BlockGetter, LevelAccessor {
 
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         Out.line("sound " + sound + " at " + pos);
-    }
-
-    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
-                        float pitch) {
-        m_7785_(x, y, z, sound, source, volume, pitch, false);
     }
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}

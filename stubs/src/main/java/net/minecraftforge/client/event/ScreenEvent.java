@@ -13,7 +13,6 @@ public class ScreenEvent extends Event {
             this.next = next;
         }
 
-        public Screen getCurrentScreen() { return current; }
         public Screen getNewScreen() { return next; }
     }
 }

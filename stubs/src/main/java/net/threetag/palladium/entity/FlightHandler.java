@@ -8,9 +8,9 @@ public class FlightHandler {
     public float flightBoost;
     private FlightType flightType = FlightType.NONE;
 
-    /** Any power but the natural symbiote one lets its holder fly in the stand-in. */
+    /** A player flies while one of its powers holds a flight ability. */
     public static FlightType getAvailableFlightType(Player player) {
-        return SuperpowerUtil.getSuperpowerIds(player).stream().anyMatch(id -> !id.m_135815_().equals("symbiote_natural"))
+        return SuperpowerUtil.getSuperpowerIds(player).stream().anyMatch(id -> SuperpowerUtil.abilities(id).contains("flight"))
                 ? FlightType.NORMAL : FlightType.NONE;
     }
 

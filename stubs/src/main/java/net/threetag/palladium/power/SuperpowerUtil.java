@@ -13,6 +13,10 @@ import stubhost.game.Out;
 
 public final class SuperpowerUtil {
     private static final Map<UUID, List<ResourceLocation>> POWERS = new HashMap<>();
+    /** The powers the stand-in defines, with their abilities; any other power has none. */
+    private static final Map<ResourceLocation, List<String>> ABILITIES = Map.of(
+            new ResourceLocation("palladium", "flight"), List.of("flight"),
+            new ResourceLocation("fsang_secondary", "symbiote_natural"), List.of());
 
     private SuperpowerUtil() {}
 
@@ -20,7 +24,8 @@ public final class SuperpowerUtil {
         return List.copyOf(POWERS.getOrDefault(entity.m_20148_(), List.of()));
     }
 
-    public static boolean hasSuperpower(LivingEntity entity, ResourceLocation id) { return getSuperpowerIds(entity).contains(id); }
+
+    public static List<String> abilities(ResourceLocation power) { return ABILITIES.getOrDefault(power, List.of()); }
 
     public static boolean addSuperpower(LivingEntity entity, ResourceLocation id) {
         List<ResourceLocation> powers = POWERS.computeIfAbsent(entity.m_20148_(), key -> new ArrayList<>());

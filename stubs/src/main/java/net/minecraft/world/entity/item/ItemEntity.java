@@ -18,7 +18,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack item) { this.item = item; }
 
     @Override public boolean m_6087_() { return true; }
 

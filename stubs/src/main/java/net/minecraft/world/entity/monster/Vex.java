@@ -11,5 +11,4 @@ public class Vex extends Monster {
     public Vex(EntityType<? extends Vex> type, Level level) { super(type, level); }
 
     public void m_33994_(Mob owner) { this.owner = owner; }
-    public Mob m_19749_() { return owner; }
 }

@@ -2,6 +2,5 @@
 package net.minecraft.world.entity.player;
 
 public final class Abilities {
-    public boolean f_35935_;
     public boolean f_35936_;
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -87,6 +88,18 @@ public abstract class Player extends LivingEntity {
         getPersistentData().values().keySet().retainAll(java.util.Set.of(PERSISTED_NBT_TAG));
         Out.line(profile.getName() + " respawned");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+    }
+
+    /** As the game's player save: the carried stacks by slot, and the selected slot. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        CompoundTag items = new CompoundTag();
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            if (!inventory.m_8020_(slot).m_41619_()) items.m_128359_(String.valueOf(slot), inventory.m_8020_(slot).toString());
+        }
+        tag.m_128365_("Inventory", items);
+        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
     }
 
     @Override public boolean m_6087_() { return true; }

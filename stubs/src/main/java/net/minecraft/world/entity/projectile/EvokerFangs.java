@@ -18,7 +18,6 @@ public class EvokerFangs extends Entity {
         m_6034_(x, y, z);
     }
 
-    public LivingEntity m_19749_() { return owner; }
 
     /** The fangs bite once and are gone after their 22-tick life. */
     @Override

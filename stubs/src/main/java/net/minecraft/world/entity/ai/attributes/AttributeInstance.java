@@ -7,5 +7,4 @@ public final class AttributeInstance {
     public AttributeInstance(double value) { this.value = value; }
 
     public double m_22135_() { return value; }
-    public void m_22100_(double value) { this.value = value; }
 }
