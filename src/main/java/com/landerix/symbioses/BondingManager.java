@@ -395,7 +395,6 @@ public final class BondingManager {
         }
     }
 
-
     private static void bondOf(ServerPlayer controller, Consumer<Bond> action) {
         Bond bond = BONDS.get(controller.m_20148_());
         if (bond != null) action.accept(bond);
@@ -634,7 +633,6 @@ public final class BondingManager {
         toPlayer(player, new Phenethylamine(bars, true));
     }
 
-
     private static Entity lookedAt(LivingEntity looker, Vec3 from, Vec3 look, double reach, Entity... skip) {
         Vec3 to = from.m_82549_(look.m_82490_(reach));
         Entity best = null;
@@ -742,7 +740,6 @@ public final class BondingManager {
             }
         }
     }
-
 
     private static Vec3 headPosition(LivingEntity host) {
         double yaw = Math.toRadians(host.m_146908_());
@@ -878,7 +875,6 @@ public final class BondingManager {
         }
     }
 
-
     public static void grantPersistentSymbiotePower(ServerPlayer player, ResourceLocation morphId) {
         CompoundTag data = saved(player);
         data.m_128359_(MORPH, morphId.toString());
@@ -986,7 +982,6 @@ public final class BondingManager {
             bond.sonicUntil = serverTicks + 60;
         }
     }
-
 
     public static BlockPos findNearestMysteriousBlock(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
@@ -1119,7 +1114,6 @@ public final class BondingManager {
         }
         toPlayer(player, new CapturedCamera(3, -1));
     }
-
 
     private static Bond controllerBond(UUID controller) { return BONDS.get(controller); }
 
