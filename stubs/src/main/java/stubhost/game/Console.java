@@ -276,7 +276,7 @@ public final class Console implements Function<String, String> {
             }
             case "block" -> level.m_7731_(new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])),
                     ForgeRegistries.BLOCKS.getValue(new ResourceLocation(w[1])).m_49966_(), 3);
-            case "note" -> MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(w.length > 4 ? minecraft.f_91073_ : level,
+            case "note" -> MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(w.length > 4 && w[4].equals("client") ? minecraft.f_91073_ : level,
                     new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))));
             case "hold" -> {
                 var item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(w[2]));

@@ -12,7 +12,6 @@ public class DamageSource {
         this.attacker = attacker;
     }
 
-
     @Override
     public String toString() { return attacker == null ? kind : kind + " by " + attacker; }
 }

@@ -14,7 +14,6 @@ public class Item {
 
     public Item(Properties properties) { this.properties = properties; }
 
-
     public Component m_7626_(ItemStack stack) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         return Component.m_237115_("item." + id.m_135827_() + "." + id.m_135815_());

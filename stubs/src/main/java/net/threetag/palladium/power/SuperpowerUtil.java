@@ -24,7 +24,6 @@ public final class SuperpowerUtil {
         return List.copyOf(POWERS.getOrDefault(entity.m_20148_(), List.of()));
     }
 
-
     public static List<String> abilities(ResourceLocation power) { return ABILITIES.getOrDefault(power, List.of()); }
 
     public static boolean addSuperpower(LivingEntity entity, ResourceLocation id) {

@@ -18,7 +18,6 @@ public class EvokerFangs extends Entity {
         m_6034_(x, y, z);
     }
 
-
     /** The fangs bite once and are gone after their 22-tick life. */
     @Override
     public void m_8119_() {

@@ -15,7 +15,6 @@ public final class AttributeSupplier {
 
     public static void put(EntityType<?> type, AttributeSupplier supplier) { BY_TYPE.put(type, supplier); }
 
-
     public static AttributeSupplier forType(EntityType<?> type) {
         return BY_TYPE.getOrDefault(type, new AttributeSupplier(Map.of()));
     }

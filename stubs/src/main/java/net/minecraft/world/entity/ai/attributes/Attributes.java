@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
-    public static final Attribute f_22276_ = new Attribute(20);
-    public static final Attribute f_22284_ = new Attribute(0);
-    public static final Attribute f_22281_ = new Attribute(2);
+    public static final Attribute f_22276_ = new Attribute();
+    public static final Attribute f_22284_ = new Attribute();
+    public static final Attribute f_22281_ = new Attribute();
 
     private Attributes() {}
 }
