@@ -854,6 +854,7 @@ public final class SymbiosesClient {
         previousAdaptiveJumpDown = false; lastAdaptiveJumpPressNanos = 0L;
         HALF_FACE_HOSTS.clear();
         PARTIAL_FORMS.clear();
+        HIDDEN_CONTROLLER_RENDER_IDS.clear();
         headMode = false; headEntityId = -1; roamingMode = false; ROAMING_TENDRILS.clear();
         capturedMode = 0; capturedAnchorEntityId = -2;
         unbondCounter = 0; phenethylamineVisible = false;

@@ -136,8 +136,11 @@ class SymbioteLifeJobsTest extends ConsoleTest {
         run("block fsang:mysterious_block 100 64 100");
         assertTrue(run("/symbiotemeteor Steve Venom").contains("Steve was sealed in the nearest symbiote meteor as Venom"));
         assertTrue(run("where 1").contains("at (100.50, 64.50, 100.50)"));
-        run("leave Steve", "join Steve 100 64 100");
-        assertTrue(run("render").contains("fill 0,0..427,240 #FF000000"), "a black screen, after joining again too");
+        run("/Symbioses Alex Venom", "attack Alex " + spawn("spawn minecraft:zombie 2 64 2"));
+        run("leave Steve", "/SymbiosesUnbond Alex", "join Steve 100 64 100");
+        String rejoined = run("render");
+        assertTrue(rejoined.contains("fill 0,0..427,240 #FF000000"), "a black screen, after joining again too");
+        assertTrue(rejoined.contains("entity Alex#2 drawn"), "a controller hidden in the last session is drawn");
         assertTrue(run("mouse 0", "render").contains("Container Integrity at 95%"));
         String broken = run("mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0",
                 "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0", "mouse 0");

@@ -136,8 +136,8 @@ public abstract class KeyboardHandlerMixin {
         }
         if (!SymbiosesClient.isHostControlActive()) return;
 
-        // Mode 2 passes every key. Mode 1 blocks only the same mapping set used for the observer.
-        // Any other value reaches the full lock below.
+        // Mode 2 passes every key. Mode 1 blocks only the same mapping set used for the observer,
+        // and like it lets releases pass. Any other value reaches the full lock below.
         int partialMode = SymbiosesClient.hostPartialControlMode();
         if (partialMode == 2) return;
         if (partialMode == 1) {
@@ -146,7 +146,7 @@ public abstract class KeyboardHandlerMixin {
             for (var mapping : minecraft.f_91066_.f_92056_) {
                 possibleHostControl |= mapping.m_90832_(key, scancode);
             }
-            if (possibleHostControl) ci.cancel();
+            if (possibleHostControl && action != GLFW.GLFW_RELEASE) ci.cancel();
             return;
         }
 
