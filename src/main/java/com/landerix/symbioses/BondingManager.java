@@ -130,7 +130,7 @@ public final class BondingManager {
     }
 
     // Server-to-client messages, one per client setter.
-    record BondCamera(int entityId, boolean zombie) {}
+    record BondCamera(int entityId, boolean mob) {}
     record HostIntegrity(int integrity) {}
     record DeathBar(int amount, boolean visible) {}
     record BeingPossessed(boolean value, int controllerId) {}
@@ -183,7 +183,7 @@ public final class BondingManager {
     record CapturedPunch() {}
 
     public static void registerNetwork() {
-        toClient(BondCamera.class, m -> SymbiosesClient.setBondCamera(m.entityId(), m.zombie()));
+        toClient(BondCamera.class, m -> SymbiosesClient.setBondCamera(m.entityId(), m.mob()));
         toClient(HostIntegrity.class, m -> SymbiosesClient.setHostIntegrity(m.integrity()));
         toClient(DeathBar.class, m -> SymbiosesClient.setDeathBar(m.amount(), m.visible()));
         toClient(BeingPossessed.class, m -> SymbiosesClient.setBeingPossessed(m.value(), m.controllerId()));

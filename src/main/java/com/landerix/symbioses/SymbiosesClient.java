@@ -114,7 +114,7 @@ public final class SymbiosesClient {
      * -1 means no host. Bonded means an id of 0 or more.
      */
     private static int bondedHostId = -1;
-    private static boolean zombieHost;
+    private static boolean mobHost;
     /**
      * Always nine entries, replaced wholesale by updateHostState.
      */
@@ -245,7 +245,7 @@ public final class SymbiosesClient {
      * Ignored entirely while the level or f_91074_ is null. A negative entityId unbinds and clears
      * the adaptive, roaming, manual-control and HUD bar state.
      */
-    public static void setBondCamera(int entityId, boolean zombie) {
+    public static void setBondCamera(int entityId, boolean mob) {
         var minecraft = Minecraft.m_91087_();
         if (minecraft.f_91073_ == null || minecraft.f_91074_ == null) return;
         bonded = entityId >= 0;
@@ -261,7 +261,7 @@ public final class SymbiosesClient {
             previousAdaptiveJumpDown = false; lastAdaptiveJumpPressNanos = 0L;
         }
         bondedHostId = entityId;
-        zombieHost = zombie;
+        mobHost = mob;
         // The slot tracker is seeded with the slot already held, so bonding does not itself send a
         // slot packet.
         lastSentPlayerHostSlot = minecraft.f_91074_.m_150109_().f_35977_;
@@ -278,10 +278,10 @@ public final class SymbiosesClient {
 
     public static boolean isBonded() { return bonded; }
 
-    public static boolean isZombieHost() { return bonded && zombieHost; }
+    public static boolean isMobHost() { return bonded && mobHost; }
 
     public static boolean usesMobPossessionCamera() {
-        return bonded && zombieHost && !fullBodyController && !headMode && !roamingMode;
+        return bonded && mobHost && !fullBodyController && !headMode && !roamingMode;
     }
 
     public static boolean isEvokerHost() {
@@ -337,12 +337,12 @@ public final class SymbiosesClient {
 
     public static boolean isAdaptiveBondedController() {
         var mc = Minecraft.m_91087_();
-        if (!bonded || zombieHost || mc.f_91074_ == null) return false;
+        if (!bonded || mobHost || mc.f_91074_ == null) return false;
         if (adaptivePlayerBond) return true;
         if (adaptiveFlightToggled) return true;
         // True when the player holds any power other than exactly
         // fsang_secondary:symbiote_natural. For example, fsang_secondary:other or
-        // fsang:symbiote_natural each make the bond adaptive. A zombie host never does.
+        // fsang:symbiote_natural each make the bond adaptive. A mob host never does.
         return SuperpowerUtil.getSuperpowerIds(mc.f_91074_).stream()
                 .anyMatch(id -> !"fsang_secondary".equals(id.m_135827_()) || !"symbiote_natural".equals(id.m_135815_()));
     }
@@ -372,7 +372,7 @@ public final class SymbiosesClient {
      * gates below are skipped, so flight can always be toggled back off.
      */
     private static void updateAdaptiveFlightToggle(Minecraft mc) {
-        if (!bonded || zombieHost || mc.f_91074_ == null) {
+        if (!bonded || mobHost || mc.f_91074_ == null) {
             adaptiveFlightToggled = false; previousAdaptiveJumpDown = false; lastAdaptiveJumpPressNanos = 0L;
             return;
         }
@@ -843,7 +843,7 @@ public final class SymbiosesClient {
     private static void resetConnectionState() {
         bonded = false;
         bondedHostId = -1;
-        zombieHost = false;
+        mobHost = false;
         beingPossessed = false;
         hostAnchored = false;
         possessingControllerId = -1;
@@ -1076,7 +1076,7 @@ public final class SymbiosesClient {
         Minecraft mc = Minecraft.m_91087_();
         // The local selected slot mirrors the host's only when the local hotbar stands for a
         // player host's.
-        if (bonded && !zombieHost && !headMode && !roamingMode && mc.f_91074_ != null) {
+        if (bonded && !mobHost && !headMode && !roamingMode && mc.f_91074_ != null) {
             mc.f_91074_.m_150109_().f_35977_ = playerHostSelected;
             lastSentPlayerHostSlot = playerHostSelected;
         }
@@ -1091,10 +1091,10 @@ public final class SymbiosesClient {
     public static ItemStack possessedHeldItem(ItemStack original) {
         if (fullBodyController) return original;
         if (headMode || roamingMode) return original;
-        if (bonded && !zombieHost && System.nanoTime() < bondViewSettlingUntilNanos) {
+        if (bonded && !mobHost && System.nanoTime() < bondViewSettlingUntilNanos) {
             return ItemStack.f_41583_;
         }
-        return bonded && !zombieHost ? playerHostHotbar[playerHostSelected] : original;
+        return bonded && !mobHost ? playerHostHotbar[playerHostSelected] : original;
     }
 
     public static ResourceLocation possessedSkinTexture() {
@@ -1149,7 +1149,7 @@ public final class SymbiosesClient {
 
     public static void mouseButton(int button, int action) {
         if (bonded && button == 0 && action == org.lwjgl.glfw.GLFW.GLFW_PRESS
-                && Minecraft.m_91087_().f_91080_ == null && zombieHost) {
+                && Minecraft.m_91087_().f_91080_ == null && mobHost) {
             swingStartedNanos = System.nanoTime();
         }
         if (isCaptured() && button == 0 && action == org.lwjgl.glfw.GLFW.GLFW_PRESS
@@ -1171,7 +1171,7 @@ public final class SymbiosesClient {
      */
     public static boolean scrollPossessedHotbar(double amount) {
         Minecraft mc = Minecraft.m_91087_();
-        if (!bonded || headMode || roamingMode || zombieHost || amount == 0
+        if (!bonded || headMode || roamingMode || mobHost || amount == 0
                 || mc.f_91074_ == null || mc.f_91080_ != null) return false;
         if (isAdaptiveBondedController()) return false;
         if (bondedPartialMode() == 2) return true;
@@ -1314,7 +1314,7 @@ public final class SymbiosesClient {
                 if (headMode && hostCamera != null) mc.f_91074_.m_6034_(hostCamera.m_20185_(), hostCamera.m_20186_(), hostCamera.m_20189_());
                 Entity possessionCamera = mc.f_91066_.m_92176_().m_90612_() ? mc.f_91074_ : hostCamera;
                 if (possessionCamera != null && mc.m_91288_() != possessionCamera) mc.m_91118_(possessionCamera);
-                if (!zombieHost && bondedPartialMode() != 2) {
+                if (!mobHost && bondedPartialMode() != 2) {
                     int selected = mc.f_91074_.m_150109_().f_35977_;
                     if (selected != lastSentPlayerHostSlot) {
                         lastSentPlayerHostSlot = selected;
@@ -1326,9 +1326,9 @@ public final class SymbiosesClient {
                 mouseDY = mouseDX = 0;
                 boolean attackDown = mc.f_91066_.f_92096_.m_90857_();
                 long now = System.nanoTime();
-                // While held, attack restarts the 300 ms zombie swing when it finishes, matching
+                // While held, attack restarts the 300 ms mob swing when it finishes, matching
                 // possessionSwing's length.
-                if (attackDown && zombieHost && (!previousAttackDown || now - swingStartedNanos >= 300_000_000L)) {
+                if (attackDown && mobHost && (!previousAttackDown || now - swingStartedNanos >= 300_000_000L)) {
                     swingStartedNanos = now;
                 }
                 previousAttackDown = attackDown;
@@ -1469,7 +1469,7 @@ public final class SymbiosesClient {
             if (SymbiosesClient.fullBodyController) return;
             if (!SymbiosesClient.bonded) return;
             if (SymbiosesClient.roamingMode) return;
-            if (!SymbiosesClient.zombieHost) return;
+            if (!SymbiosesClient.mobHost) return;
             if (event.getHand() != InteractionHand.MAIN_HAND) {
                 if (event.getItemStack().m_41619_()) event.setCanceled(true);
                 return;
@@ -1558,7 +1558,7 @@ public final class SymbiosesClient {
             SymbiosesClient.renderPossessionHotbar(event.getGuiGraphics(), mc);
             SymbiosesClient.renderHostHearts(event.getGuiGraphics(), host);
             SymbiosesClient.renderHostArmor(event.getGuiGraphics(), host);
-            if (!SymbiosesClient.zombieHost) SymbiosesClient.renderHostFood(event.getGuiGraphics());
+            if (!SymbiosesClient.mobHost) SymbiosesClient.renderHostFood(event.getGuiGraphics());
         }
 
         @SubscribeEvent public static void fullFormHostFood(RenderGuiOverlayEvent.Post event) {
@@ -1944,10 +1944,10 @@ public final class SymbiosesClient {
         graphics.m_280218_(WIDGETS, left, y, 0, 0, 182, 22);
         boolean privateInventory = roamingMode;
         // The highlight moves 20 px per slot, one pixel left of the slot.
-        int selected = privateInventory || zombieHost ? mc.f_91074_.m_150109_().f_35977_ : playerHostSelected;
+        int selected = privateInventory || mobHost ? mc.f_91074_.m_150109_().f_35977_ : playerHostSelected;
         graphics.m_280218_(WIDGETS, left - 1 + selected * 20, y - 1, 0, 22, 24, 22);
         for (int slot = 0; slot < 9; slot++) {
-            ItemStack stack = privateInventory || zombieHost
+            ItemStack stack = privateInventory || mobHost
                     ? mc.f_91074_.m_150109_().m_8020_(slot) : playerHostHotbar[slot];
             int x = left + 3 + slot * 20, itemY = graphics.m_280206_() - 19;
             graphics.m_280638_(mc.f_91074_, stack, x, itemY, slot);

@@ -24,7 +24,7 @@ class PossessedHostJobsTest extends ConsoleTest {
         // Slot 9 is kept empty, so the host's hand shows its arm.
         run("/SymbiosesBodyReturn Steve", "/Symbioses Steve Venom", "key 57", "tick");
         String bond = run("attack Steve 1", "tick");
-        assertTrue(bond.contains("-> Steve: BondCamera[entityId=1, zombie=false]"), bond);
+        assertTrue(bond.contains("-> Steve: BondCamera[entityId=1, mob=false]"), bond);
     }
 
     @Test
@@ -42,7 +42,7 @@ class PossessedHostJobsTest extends ConsoleTest {
         assertTrue(attack.contains("Alex attacks Zombie#" + zombie), attack);
         assertTrue(run("send Steve SelectedSlot 4", "tick").contains("selected=4"));
         String unbond = run("/SymbiosesUnbond Steve");
-        assertTrue(unbond.contains("-> Steve: BondCamera[entityId=-1, zombie=false]") && unbond.contains("[Alex] Your symbiote left you"), unbond);
+        assertTrue(unbond.contains("-> Steve: BondCamera[entityId=-1, mob=false]") && unbond.contains("[Alex] Your symbiote left you"), unbond);
     }
 
     @Test
