@@ -24,6 +24,7 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.SilverfishModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -88,9 +89,10 @@ import net.threetag.palladium.entity.PalladiumPlayerExtension;
 import net.threetag.palladium.power.SuperpowerUtil;
 import net.threetag.palladium.util.property.PalladiumProperties;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
-@Mod.EventBusSubscriber(modid = "symbioses", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Symbioses.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class SymbiosesClient {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final ResourceLocation OVERLAY = new ResourceLocation("fsang", "textures/models/skin/symbiote2.png");
@@ -180,13 +182,13 @@ public final class SymbiosesClient {
     private static boolean roamingMode;
     private static final Map<Integer, RoamingTendrilView> ROAMING_TENDRILS = new HashMap<>();
     private static final KeyMapping FLOATING_HEAD_KEY = new KeyMapping("key.symbioses.floating_head",
-            InputConstants.Type.KEYSYM, 342, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_ALT, "key.categories.true_symbioses");
     private static final KeyMapping TENDRIL_MODE_KEY = new KeyMapping("key.symbioses.tendril_mode",
-            InputConstants.Type.KEYSYM, 82, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, "key.categories.true_symbioses");
     private static final KeyMapping PARTIAL_FORM_KEY = new KeyMapping("key.symbioses.partial_form",
-            InputConstants.Type.KEYSYM, 71, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, "key.categories.true_symbioses");
     private static final KeyMapping TAKE_CONTROL_KEY = new KeyMapping("key.symbioses.take_give_control",
-            InputConstants.Type.KEYSYM, 76, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, "key.categories.true_symbioses");
     private static boolean manualSymbioteControl;
     private static int unbondCounter;
     /**
@@ -208,11 +210,11 @@ public final class SymbiosesClient {
     private static boolean sonicExposure;
     private static int sonicExposureColor;
     private static final KeyMapping EAT_HOST_KEY = new KeyMapping("key.symbioses.eat_host",
-            InputConstants.Type.KEYSYM, 75, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_K, "key.categories.true_symbioses");
     private static final KeyMapping HOST_HEAL_KEY = new KeyMapping("key.symbioses.host_heal",
-            InputConstants.Type.KEYSYM, 89, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Y, "key.categories.true_symbioses");
     private static final KeyMapping HEAD_CHOMP_KEY = new KeyMapping("key.symbioses.head_chomp",
-            InputConstants.Type.KEYSYM, 66, "key.categories.true_symbioses");
+            InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, "key.categories.true_symbioses");
 
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
@@ -529,13 +531,13 @@ public final class SymbiosesClient {
     }
 
     /**
-     * Besides the sprint mapping, two raw key codes are polled straight from the window, whatever
+     * Besides the sprint mapping, both Control keys are polled straight from the window, whatever
      * keys the mapping uses.
      */
     private static boolean adaptiveSprintDown(Minecraft mc) {
         return mc.f_91066_.f_92091_.m_90857_()
-                || InputConstants.m_84830_(mc.m_91268_().m_85439_(), 341)
-                || InputConstants.m_84830_(mc.m_91268_().m_85439_(), 345);
+                || InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_CONTROL)
+                || InputConstants.m_84830_(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_CONTROL);
     }
 
     public static boolean isHeadMode() { return headMode; }
@@ -1148,16 +1150,16 @@ public final class SymbiosesClient {
     }
 
     public static void mouseButton(int button, int action) {
-        if (bonded && button == 0 && action == org.lwjgl.glfw.GLFW.GLFW_PRESS
+        if (bonded && button == GLFW.GLFW_MOUSE_BUTTON_LEFT && action == GLFW.GLFW_PRESS
                 && Minecraft.m_91087_().f_91080_ == null && mobHost) {
             swingStartedNanos = System.nanoTime();
         }
-        if (isCaptured() && button == 0 && action == org.lwjgl.glfw.GLFW.GLFW_PRESS
+        if (isCaptured() && button == GLFW.GLFW_MOUSE_BUTTON_LEFT && action == GLFW.GLFW_PRESS
                 && Minecraft.m_91087_().f_91080_ == null) {
             BondingManager.sendCapturedPunch();
         }
         Minecraft mc = Minecraft.m_91087_();
-        if (roamingMode && button == 1 && action == org.lwjgl.glfw.GLFW.GLFW_PRESS
+        if (roamingMode && button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && action == GLFW.GLFW_PRESS
                 && mc.f_91080_ == null && mc.f_91077_ != null
                 && mc.f_91077_.m_6662_() == HitResult.Type.MISS) {
             BondingManager.sendAnchorReleaseRequest();
@@ -1411,7 +1413,7 @@ public final class SymbiosesClient {
             Object value = api.getMethod("getCurrentShape", Player.class).invoke(null, mc.f_91074_);
             if (value instanceof LivingEntity shape) {
                 ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(shape.m_6095_());
-                if (id != null && "symbioses".equals(id.m_135827_())) shape.m_20225_(true);
+                if (id != null && Symbioses.MOD_ID.equals(id.m_135827_())) shape.m_20225_(true);
             }
         } catch (ReflectiveOperationException | LinkageError ignored) {}
     }
@@ -1419,7 +1421,7 @@ public final class SymbiosesClient {
     /**
      * Forge-bus handlers. The outer class receives only mod-bus registration events.
      */
-    @Mod.EventBusSubscriber(modid = "symbioses", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = Symbioses.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
     public static final class ForgeClientEvents {
         @SubscribeEvent public static void tick(TickEvent.ClientTickEvent event) { SymbiosesClient.clientTick(event); }
 
@@ -1796,7 +1798,7 @@ public final class SymbiosesClient {
                 Vec3 current = start.m_82490_(u * u).m_82549_(control.m_82490_(2 * u * t))
                         .m_82549_(end.m_82490_(t * t));
                 drawRoamingTendrilTube(tubes, pose, previous, current,
-                        15728880, view.color);
+                        LightTexture.f_173040_, view.color);
                 previous = current;
             }
             if (!view.heldItem.m_41619_()) {
@@ -1816,7 +1818,7 @@ public final class SymbiosesClient {
                 pose.m_252781_(Axis.f_252436_.m_252977_(45.0F));
                 pose.m_85841_(0.825F, 0.825F, 0.825F);
                 mc.m_91291_().m_269128_(view.heldItem, ItemDisplayContext.GROUND,
-                        15728880, OverlayTexture.f_118083_, pose, buffers, mc.f_91073_, 0);
+                        LightTexture.f_173040_, OverlayTexture.f_118083_, pose, buffers, mc.f_91073_, 0);
                 pose.m_85849_();
             }
         }
@@ -2129,8 +2131,7 @@ public final class SymbiosesClient {
             // Flipped on X and Y, then turned 180° plus yaw.
             pose.m_85841_(-1, -1, 1);
             pose.m_252781_(Axis.f_252436_.m_252977_(180 + yaw));
-            // Pitch is converted from degrees to radians.
-            head.f_104203_ = entity.m_146909_() * 0.017453292F;
+            head.f_104203_ = entity.m_146909_() * Mth.f_144833_;
             head.f_104204_ = 0;
             hat.f_104203_ = head.f_104203_;
             hat.f_104204_ = 0;

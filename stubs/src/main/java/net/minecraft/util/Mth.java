@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float f_144833_ = (float) Math.PI / 180;
+
     private Mth() {}
 
     public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
