@@ -468,7 +468,7 @@ public final class SymbiosesClient {
             Class<?> renderer = Class.forName("net.threetag.palladium.client.screen.AbilityBarRenderer");
             renderer.getMethod("updateCurrentLists").invoke(null);
             Object lists = renderer.getMethod("getAbilityLists").invoke(null);
-            if (lists instanceof java.util.List<?> abilityLists) {
+            if (lists instanceof List<?> abilityLists) {
                 StringBuilder diagnostic = new StringBuilder(adaptiveSymbiotePowerMode ? "SYM" : "HOST");
                 int desiredIndex = -1;
                 for (int index = 0; index < abilityLists.size(); index++) {
@@ -1046,7 +1046,7 @@ public final class SymbiosesClient {
         return bonded && entity != null && entity.m_19879_() == bondedHostId;
     }
 
-    public static net.minecraft.world.entity.Entity bondedHost() {
+    public static Entity bondedHost() {
         Minecraft mc = Minecraft.m_91087_();
         return bonded && mc.f_91073_ != null ? mc.f_91073_.m_6815_(bondedHostId) : null;
     }
@@ -1243,8 +1243,7 @@ public final class SymbiosesClient {
             PalladiumProperties.JUMP_KEY_DOWN.set(mc.f_91074_, hostControls.jump());
             mc.f_91074_.m_6858_(hostControls.sprint());
             if (mc.f_91074_ instanceof PalladiumPlayerExtension playerExtension) {
-                var handler = playerExtension.palladium$getFlightHandler();
-                setHostPalladiumFlightState(handler, mc.f_91074_, true);
+                setHostPalladiumFlightState(playerExtension.palladium$getFlightHandler(), mc.f_91074_, true);
             }
             mc.f_91074_.f_19789_ = 0.0F;
         }
@@ -1771,13 +1770,13 @@ public final class SymbiosesClient {
             // it is 0.5. The retract phase runs the same curve backwards and is clamped at r = 1,
             // so extension settles at 0 until the entry expires.
             if (age < view.travelNanos) {
-                double raw = (double) age / (double) view.travelNanos;
+                double raw = (double) age / view.travelNanos;
                 extension = raw * raw * (3.0 - 2.0 * raw);
             } else if (age < view.travelNanos + view.holdNanos) {
                 extension = 1.0;
             } else {
                 double raw = Math.min(1.0, (double) (age - view.travelNanos - view.holdNanos)
-                        / (double) view.travelNanos);
+                        / view.travelNanos);
                 double eased = raw * raw * (3.0 - 2.0 * raw);
                 extension = 1.0 - eased;
             }
@@ -1944,12 +1943,11 @@ public final class SymbiosesClient {
         // Pushed to z 250 so it draws over the vanilla hotbar.
         graphics.m_280168_().m_252880_(0, 0, 250);
         graphics.m_280218_(WIDGETS, left, y, 0, 0, 182, 22);
-        boolean privateInventory = roamingMode;
         // The highlight moves 20 px per slot, one pixel left of the slot.
-        int selected = privateInventory || mobHost ? mc.f_91074_.m_150109_().f_35977_ : playerHostSelected;
+        int selected = roamingMode || mobHost ? mc.f_91074_.m_150109_().f_35977_ : playerHostSelected;
         graphics.m_280218_(WIDGETS, left - 1 + selected * 20, y - 1, 0, 22, 24, 22);
         for (int slot = 0; slot < 9; slot++) {
-            ItemStack stack = privateInventory || mobHost
+            ItemStack stack = roamingMode || mobHost
                     ? mc.f_91074_.m_150109_().m_8020_(slot) : playerHostHotbar[slot];
             int x = left + 3 + slot * 20, itemY = graphics.m_280206_() - 19;
             graphics.m_280638_(mc.f_91074_, stack, x, itemY, slot);
@@ -2046,9 +2044,9 @@ public final class SymbiosesClient {
             boolean fallback = texture.equals(OVERLAY);
             // Only the fallback OVERLAY texture is tinted. Detailed textures are drawn with their
             // own colours.
-            float red = fallback ? ((float) ((view.color >> 16) & 255)) / 255.0F : 1.0F;
-            float green = fallback ? ((float) ((view.color >> 8) & 255)) / 255.0F : 1.0F;
-            float blue = fallback ? ((float) (view.color & 255)) / 255.0F : 1.0F;
+            float red = fallback ? ((view.color >> 16) & 255) / 255.0F : 1.0F;
+            float green = fallback ? ((view.color >> 8) & 255) / 255.0F : 1.0F;
+            float blue = fallback ? (view.color & 255) / 255.0F : 1.0F;
 
             // A 350 ms pop: scale rises from 0.20 to 1.16 over the first 72%, then settles to 1.0.
             // At 175 ms, progress 0.5 gives about 0.867.
@@ -2094,8 +2092,7 @@ public final class SymbiosesClient {
                                      float limbSwing, float limbSwingAmount, float partialTick, float age,
                                      float headYaw, float headPitch) {
             int rgb = Symbioses.colorOf(entity.m_6095_());
-            float r = ((float) ((rgb >> 16) & 255)) / 255.0F, g = ((float) ((rgb >> 8) & 255)) / 255.0F,
-                    b = ((float) (rgb & 255)) / 255.0F;
+            float r = ((rgb >> 16) & 255) / 255.0F, g = ((rgb >> 8) & 255) / 255.0F, b = (rgb & 255) / 255.0F;
             VertexConsumer consumer = buffers.m_6299_(RenderType.m_110473_(OVERLAY));
             m_117386_().m_7695_(pose, consumer, light, OverlayTexture.f_118083_, r, g, b, 1.0F);
         }

@@ -61,7 +61,6 @@ public final class SymbiosesVoicechatPlugin implements VoicechatPlugin {
                 } else if (BondingManager.isRoamingController(controller)) {
                     sendPrivate(event, controller);
                 }
-                return;
             }
             return;
         }
