@@ -1550,7 +1550,7 @@ public final class SymbiosesClient {
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));
         }
 
-        @SubscribeEvent public static void health(RenderGuiOverlayEvent.Post event) {
+        @SubscribeEvent public static void hostHud(RenderGuiOverlayEvent.Post event) {
             if (!SymbiosesClient.bonded || SymbiosesClient.fullBodyController
                     || event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
             Minecraft mc = Minecraft.m_91087_();
@@ -2134,9 +2134,9 @@ public final class SymbiosesClient {
             hat.f_104204_ = 0;
 
             ResourceLocation texture = headTexture(entity);
-            VertexConsumer venom = buffers.m_6299_(RenderType.m_110473_(texture));
-            head.m_104306_(pose, venom, light, OverlayTexture.f_118083_, 1, 1, 1, 1);
-            hat.m_104306_(pose, venom, light, OverlayTexture.f_118083_, 1, 1, 1, 1);
+            VertexConsumer consumer = buffers.m_6299_(RenderType.m_110473_(texture));
+            head.m_104306_(pose, consumer, light, OverlayTexture.f_118083_, 1, 1, 1, 1);
+            hat.m_104306_(pose, consumer, light, OverlayTexture.f_118083_, 1, 1, 1, 1);
             pose.m_85849_();
             super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
         }

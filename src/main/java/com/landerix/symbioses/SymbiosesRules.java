@@ -14,7 +14,7 @@ public final class SymbiosesRules {
      * These strings are the names players see as gamerules. The menu rule defaults to true and the
      * safety rule to false.
      */
-    public static final GameRules.Key<GameRules.BooleanValue> TS_REMORPHED_MENU =
+    public static final GameRules.Key<GameRules.BooleanValue> TS_REMORPHED_MENU_OFF =
             GameRules.m_46189_("TSremorphedmenuoff", GameRules.Category.PLAYER,
                     GameRules.BooleanValue.m_46250_(true));
     public static final GameRules.Key<GameRules.BooleanValue>
@@ -33,7 +33,7 @@ public final class SymbiosesRules {
     }
 
     public static boolean blocksRemorphed(ServerPlayer player) {
-        return player.m_284548_().m_46469_().m_46207_(TS_REMORPHED_MENU);
+        return player.m_284548_().m_46469_().m_46207_(TS_REMORPHED_MENU_OFF);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class SymbiosesRules {
      */
     public static boolean blocksRemorphed(LivingEntity entity) {
         return !entity.m_9236_().f_46443_
-                && entity.m_9236_().m_46469_().m_46207_(TS_REMORPHED_MENU);
+                && entity.m_9236_().m_46469_().m_46207_(TS_REMORPHED_MENU_OFF);
     }
 
     /**
