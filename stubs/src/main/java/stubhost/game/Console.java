@@ -33,6 +33,7 @@ import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -417,7 +418,7 @@ public final class Console implements Function<String, String> {
             if (entity == minecraft.m_91288_()) continue;
             @SuppressWarnings("unchecked")
             var renderer = (net.minecraft.client.renderer.entity.EntityRenderer<Entity>) minecraft.m_91290_().m_114382_(entity);
-            renderer.m_7392_(entity, entity.m_146908_(), 1, pose, buffers, 15728880);
+            renderer.m_7392_(entity, entity.m_146908_(), 1, pose, buffers, LightTexture.f_173040_);
         }
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose));
         buffers.m_109911_();
